@@ -1,0 +1,19 @@
+package com.branovik.system.persistence.dao;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.branovik.system.model.PortalSysExternalApplication;
+
+import org.apache.ibatis.annotations.Param;
+
+/**
+ * <pre> 
+ * 描述：PortalSysExternalApplication DAO接口
+ *
+ */
+public interface PortalSysExternalApplicationDao extends BaseMapper<PortalSysExternalApplication> {
+    /**
+     * 重置默认状态
+     * @param uniteId
+     */
+    void updateDefaultStatus(@Param("uniteId") String uniteId);
+}

@@ -1,0 +1,10 @@
+package com.branovik.system.desensitization.constants;
+
+public interface RuleType {
+    /**
+     * The groovy and formula types are handled by the same handler.
+     */
+    String GROOVY = "groovy";
+    String WORK_MASK = "workMask";
+    String FORMULA = "formula";
+}

@@ -1,0 +1,124 @@
+package com.branovik.system.msg.mapstruct;
+
+import com.branovik.system.msg.model.SysMsgTemplate;
+import com.branovik.system.msg.vo.SysMsgTemplateVO;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * Spring bean implementing SysMsgTemplateConvert; every field has the same type on both sides, so
+ * values are copied without conversion.
+ */
+@Component
+public class SysMsgTemplateConvertImpl implements SysMsgTemplateConvert {
+
+    @Override
+    public SysMsgTemplateVO toVO(SysMsgTemplate sysMsgTemplate) {
+        if ( sysMsgTemplate == null ) {
+            return null;
+        }
+
+        SysMsgTemplateVO sysMsgTemplateVO = new SysMsgTemplateVO();
+
+        // Values are assigned as they are, so mutable objects such as the time fields end up
+        // shared between source and target.
+        sysMsgTemplateVO.setAppId( sysMsgTemplate.getAppId() );
+        sysMsgTemplateVO.setTemplateExtend( sysMsgTemplate.getTemplateExtend() );
+        sysMsgTemplateVO.setId( sysMsgTemplate.getId() );
+        sysMsgTemplateVO.setName( sysMsgTemplate.getName() );
+        sysMsgTemplateVO.setPushRange( sysMsgTemplate.getPushRange() );
+        sysMsgTemplateVO.setUsersType( sysMsgTemplate.getUsersType() );
+        sysMsgTemplateVO.setChannelType( sysMsgTemplate.getChannelType() );
+        sysMsgTemplateVO.setMessageType( sysMsgTemplate.getMessageType() );
+        sysMsgTemplateVO.setUseCount( sysMsgTemplate.getUseCount() );
+        sysMsgTemplateVO.setStatus( sysMsgTemplate.getStatus() );
+        sysMsgTemplateVO.setGroupId( sysMsgTemplate.getGroupId() );
+        sysMsgTemplateVO.setSubject( sysMsgTemplate.getSubject() );
+        sysMsgTemplateVO.setContent( sysMsgTemplate.getContent() );
+        sysMsgTemplateVO.setHtmlFlag( sysMsgTemplate.getHtmlFlag() );
+        sysMsgTemplateVO.setCreatedBy( sysMsgTemplate.getCreatedBy() );
+        sysMsgTemplateVO.setCreatedTime( sysMsgTemplate.getCreatedTime() );
+        sysMsgTemplateVO.setCreatedByOrgId( sysMsgTemplate.getCreatedByOrgId() );
+        sysMsgTemplateVO.setUpdatedBy( sysMsgTemplate.getUpdatedBy() );
+        sysMsgTemplateVO.setUpdatedTime( sysMsgTemplate.getUpdatedTime() );
+        sysMsgTemplateVO.setUpdatedByOrgId( sysMsgTemplate.getUpdatedByOrgId() );
+        sysMsgTemplateVO.setTenantId( sysMsgTemplate.getTenantId() );
+
+        return sysMsgTemplateVO;
+    }
+
+    @Override
+    public SysMsgTemplate toDTO(SysMsgTemplateVO sysMsgTemplate) {
+        if ( sysMsgTemplate == null ) {
+            return null;
+        }
+
+        SysMsgTemplate sysMsgTemplate1 = new SysMsgTemplate();
+
+        // The before-mapping hook gets the VO and the new empty template; the setters below
+        // replace anything it set on copied fields.
+        enrichDTO( sysMsgTemplate, sysMsgTemplate1 );
+
+        sysMsgTemplate1.setCreatedBy( sysMsgTemplate.getCreatedBy() );
+        sysMsgTemplate1.setCreatedByOrgId( sysMsgTemplate.getCreatedByOrgId() );
+        sysMsgTemplate1.setCreatedTime( sysMsgTemplate.getCreatedTime() );
+        sysMsgTemplate1.setUpdatedBy( sysMsgTemplate.getUpdatedBy() );
+        sysMsgTemplate1.setUpdatedByOrgId( sysMsgTemplate.getUpdatedByOrgId() );
+        sysMsgTemplate1.setUpdatedTime( sysMsgTemplate.getUpdatedTime() );
+        sysMsgTemplate1.setChannelType( sysMsgTemplate.getChannelType() );
+        sysMsgTemplate1.setMessageType( sysMsgTemplate.getMessageType() );
+        sysMsgTemplate1.setAppId( sysMsgTemplate.getAppId() );
+        sysMsgTemplate1.setTemplateExtend( sysMsgTemplate.getTemplateExtend() );
+        sysMsgTemplate1.setId( sysMsgTemplate.getId() );
+        sysMsgTemplate1.setName( sysMsgTemplate.getName() );
+        sysMsgTemplate1.setPushRange( sysMsgTemplate.getPushRange() );
+        sysMsgTemplate1.setUsersType( sysMsgTemplate.getUsersType() );
+        sysMsgTemplate1.setUseCount( sysMsgTemplate.getUseCount() );
+        sysMsgTemplate1.setStatus( sysMsgTemplate.getStatus() );
+        sysMsgTemplate1.setGroupId( sysMsgTemplate.getGroupId() );
+        sysMsgTemplate1.setSubject( sysMsgTemplate.getSubject() );
+        sysMsgTemplate1.setContent( sysMsgTemplate.getContent() );
+        sysMsgTemplate1.setHtmlFlag( sysMsgTemplate.getHtmlFlag() );
+        sysMsgTemplate1.setTenantId( sysMsgTemplate.getTenantId() );
+
+        // The after-mapping hook runs last, so its changes are not overwritten.
+        enrichDTO( sysMsgTemplate1 );
+
+        return sysMsgTemplate1;
+    }
+
+    @Override
+    public List<SysMsgTemplateVO> toVOs(Collection<SysMsgTemplate> records) {
+        // A null collection returns null, while an empty one returns an empty list.
+        if ( records == null ) {
+            return null;
+        }
+
+        List<SysMsgTemplateVO> list = new ArrayList<SysMsgTemplateVO>( records.size() );
+        for ( SysMsgTemplate sysMsgTemplate : records ) {
+            // Null entries in the input come back as null entries in the list.
+            list.add( toVO( sysMsgTemplate ) );
+        }
+
+        return list;
+    }
+
+    @Override
+    public List<SysMsgTemplate> toDTOs(Collection<SysMsgTemplateVO> records) {
+        if ( records == null ) {
+            return null;
+        }
+
+        List<SysMsgTemplate> list = new ArrayList<SysMsgTemplate>( records.size() );
+        for ( SysMsgTemplateVO sysMsgTemplateVO : records ) {
+            // Each VO goes through toDTO, so both enrichDTO hooks run once per element.
+            list.add( toDTO( sysMsgTemplateVO ) );
+        }
+
+        return list;
+    }
+}

@@ -1,0 +1,43 @@
+package com.branovik.system.msg.server.pretreatment.link.paramcheck.ding.strategy;
+
+import com.branovik.system.msg.server.enums.MessageTypeEnum;
+import com.branovik.system.msg.server.model.dto.SendMsgDTO;
+import com.branovik.system.msg.server.pretreatment.link.paramcheck.ParamStrategy;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * 钉钉文本消息参数组装：机器人推送使用 sampleText 模板，其余按工作通知格式组装
+ */
+@Component("ding-1")
+public class TextParamStrategy implements ParamStrategy {
+
+    @Override
+    public void paramCheck(SendMsgDTO sendMsgDto) throws Exception {
+        Map<String, Object> paramMap = sendMsgDto.getParamMap();
+        // pushSubject must be present in the param map; a missing key throws NullPointerException
+        // before either branch runs.
+        String pushSubject = paramMap.get("pushSubject").toString();
+        // Only the exact value "robot" takes the robot template path; any other value, including a
+        // different case, builds the work-notice payload.
+        if ("robot".equals(pushSubject)) {
+            paramMap.put("msgKey", "sampleText");
+            Map<String,Object> msgParam =  new HashMap<>();
+            msgParam.put("content",sendMsgDto.getContent());
+            paramMap.put("msgParam",msgParam);
+        } else {
+            Map<String,Object> msg = new HashMap<>();
+            // The map is put before it is filled, so later puts on msg still land in paramMap.
+            paramMap.put("msg",msg);
+            msg.put("msgtype",MessageTypeEnum.TEXT.getMsgType());
+            Map<String,Object> content = new HashMap<>();
+            content.put("content",sendMsgDto.getContent());
+            msg.put("text",content);
+        }
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package com.branovik.system.msg.server.pretreatment.link.paramcheck.wechat.strategy;
+
+import cn.hutool.core.util.StrUtil;
+import cn.hutool.json.JSONUtil;
+
+import com.branovik.system.msg.server.enums.MessageTypeEnum;
+import com.branovik.system.msg.server.exception.MessageException;
+import com.branovik.system.msg.server.model.app.WeChatApp;
+import com.branovik.system.msg.server.model.dto.SendMsgDTO;
+import com.branovik.system.msg.server.pretreatment.link.paramcheck.ParamStrategy;
+import com.branovik.system.msg.server.util.HtmlUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
+
+/**
+ * Registered under the bean name "wechat-5-5"; the strategy lookup resolves this class by that
+ * name, so changing it detaches the class.
+ */
+@Component("wechat-5-5")
+public class TextCardParamStrategy implements ParamStrategy {
+
+    private static final Logger logger = LoggerFactory.getLogger(TextCardParamStrategy.class);
+
+    @Override
+    public void paramCheck(SendMsgDTO sendMsgDto) throws Exception {
+        Map<String, Object> paramMap = sendMsgDto.getParamMap();
+        paramMap.put("msgtype", MessageTypeEnum.WECHAT_TEXT_CARD.getMsgType());
+        // A text card needs a link, so content without a hyperlink is rejected before any WeChat
+        // parameters are built.
+        String url = HtmlUtil.getUrl(sendMsgDto.getContent());
+        if (StrUtil.isEmpty(url)) {
+            throw new MessageException(sendMsgDto, "消息内容中不存在URL超链接!");
+        }
+        String appConfig = sendMsgDto.getAppConfig();
+        WeChatApp weChatApp = JSONUtil.toBean(appConfig, WeChatApp.class);
+        // The extracted link becomes the redirect_uri of the WeChat OAuth authorize URL, with
+        // corpid and agentid read from the app config JSON.
+        url = String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&redirect_uri=%s&agentid=%s&response_type=code&scope=snsapi_base#wechat_redirect", weChatApp.getCorpid(), url, weChatApp.getAgentid());
+        Map<String, Object> content = new HashMap<>();
+        content.put("title", sendMsgDto.getSubject());
+        // The card description is the content with HTML tags stripped, while the raw content still
+        // supplies the link.
+        content.put("description", HtmlUtil.takeOutHtmlTab(sendMsgDto.getContent()));
+        content.put("url", url);
+        paramMap.put("textcard", content);
+    }
+}
