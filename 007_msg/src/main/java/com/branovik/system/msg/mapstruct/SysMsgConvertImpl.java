@@ -10,17 +10,15 @@ import java.util.List;
 import org.springframework.stereotype.Component;
 
 /**
- * 消息内部消息表MapStruct转换接口实现
+ * Field-by-field mapping between the stored message and its front-end VO; receiverList has no
+ * counterpart on SysMsg, so it is dropped by toVO and ignored by toDTO.
  */
 @Component
 public class SysMsgConvertImpl implements SysMsgConvert {
 
-    /**
-     * One-to-one copy with no hooks. The content and file fields are passed by reference. Null
-     * input gives null.
-     */
     @Override
     public SysMsgVO toVO(SysMsg sysMsg) {
+        // A null message maps to null rather than to an empty VO.
         if ( sysMsg == null ) {
             return null;
         }
@@ -32,6 +30,7 @@ public class SysMsgConvertImpl implements SysMsgConvert {
         sysMsgVO.setOwnerId( sysMsg.getOwnerId() );
         sysMsgVO.setOwner( sysMsg.getOwner() );
         sysMsgVO.setMessageType( sysMsg.getMessageType() );
+        // canReply and isPublic pass through as Short with no conversion, so a null stays null.
         sysMsgVO.setCanReply( sysMsg.getCanReply() );
         sysMsgVO.setIsPublic( sysMsg.getIsPublic() );
         sysMsgVO.setContent( sysMsg.getContent() );
@@ -43,28 +42,31 @@ public class SysMsgConvertImpl implements SysMsgConvert {
         sysMsgVO.setUpdatedTime( sysMsg.getUpdatedTime() );
         sysMsgVO.setUpdatedByOrgId( sysMsg.getUpdatedByOrgId() );
         sysMsgVO.setTenantId( sysMsg.getTenantId() );
+        sysMsgVO.setIsRead( sysMsg.getIsRead() );
+        sysMsgVO.setFromType( sysMsg.getFromType() );
+        sysMsgVO.setUrgency( sysMsg.getUrgency() );
 
         return sysMsgVO;
     }
 
     @Override
     public SysMsg toDTO(SysMsgVO sysMsgVO) {
+        // A null VO maps to null rather than to an empty entity.
         if ( sysMsgVO == null ) {
             return null;
         }
 
         SysMsg sysMsg = new SysMsg();
 
-        // Must precede the copies; if it ran after them, the hook's values would override the VO.
+        // Runs before any field is copied, so the assignments below overwrite whatever it sets on
+        // the same fields.
         enrichDTO( sysMsgVO, sysMsg );
-
         sysMsg.setCreatedBy( sysMsgVO.getCreatedBy() );
         sysMsg.setCreatedByOrgId( sysMsgVO.getCreatedByOrgId() );
         sysMsg.setCreatedTime( sysMsgVO.getCreatedTime() );
         sysMsg.setUpdatedBy( sysMsgVO.getUpdatedBy() );
         sysMsg.setUpdatedByOrgId( sysMsgVO.getUpdatedByOrgId() );
         sysMsg.setUpdatedTime( sysMsgVO.getUpdatedTime() );
-        // The owner id and the owner are copied separately; nothing keeps the two consistent.
         sysMsg.setId( sysMsgVO.getId() );
         sysMsg.setSubject( sysMsgVO.getSubject() );
         sysMsg.setOwnerId( sysMsgVO.getOwnerId() );
@@ -75,23 +77,26 @@ public class SysMsgConvertImpl implements SysMsgConvert {
         sysMsg.setContent( sysMsgVO.getContent() );
         sysMsg.setFileMsg( sysMsgVO.getFileMsg() );
         sysMsg.setTenantId( sysMsgVO.getTenantId() );
+        sysMsg.setFromType( sysMsgVO.getFromType() );
+        sysMsg.setUrgency( sysMsgVO.getUrgency() );
+        sysMsg.setIsRead( sysMsgVO.getIsRead() );
 
-        // Runs after every setter, so it has the last word on each field.
-        enrichDTO( sysMsg );
+        // Runs after every field is copied, so whatever it sets wins over the values taken from
+        // the VO.
+        enrichDTO(sysMsg);
 
         return sysMsg;
     }
 
-    /**
-     * A null collection gives null and an empty one gives an empty list. Null elements map to null
-     * entries, so size and order are kept.
-     */
     @Override
     public List<SysMsgVO> toVOs(Collection<SysMsg> sysMsgs) {
+        // A null collection gives null, while an empty one gives an empty list.
         if ( sysMsgs == null ) {
             return null;
         }
 
+        // Results keep the source's iteration order, and null elements become null entries instead
+        // of being skipped.
         List<SysMsgVO> list = new ArrayList<SysMsgVO>( sysMsgs.size() );
         for ( SysMsg sysMsg : sysMsgs ) {
             list.add( toVO( sysMsg ) );
@@ -100,15 +105,14 @@ public class SysMsgConvertImpl implements SysMsgConvert {
         return list;
     }
 
-    /**
-     * Calls toDTO per element, so both hooks run for each item; a list of n VOs yields n entities.
-     */
     @Override
     public List<SysMsg> toDTOs(Collection<SysMsgVO> sysMsgVOs) {
+        // A null collection gives null, while an empty one gives an empty list.
         if ( sysMsgVOs == null ) {
             return null;
         }
 
+        // Results keep the source's iteration order, and null elements become null entries.
         List<SysMsg> list = new ArrayList<SysMsg>( sysMsgVOs.size() );
         for ( SysMsgVO sysMsgVO : sysMsgVOs ) {
             list.add( toDTO( sysMsgVO ) );

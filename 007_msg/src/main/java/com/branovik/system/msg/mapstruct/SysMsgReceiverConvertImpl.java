@@ -10,17 +10,15 @@ import java.util.List;
 import org.springframework.stereotype.Component;
 
 /**
- * 消息接收人表MapStruct转换接口实现
+ * Field-by-field mapping between a receiver record and its VO; no value is converted, so nulls
+ * pass through unchanged.
  */
 @Component
 public class SysMsgReceiverConvertImpl implements SysMsgReceiverConvert {
 
-    /**
-     * A receiver has only a creation time and no other audit fields, so only those seven fields
-     * are copied. The hooks are not called, and null gives null.
-     */
     @Override
     public SysMsgReceiverVO toVO(SysMsgReceiver sysMsgReceiver) {
+        // A null receiver maps to null rather than to an empty VO.
         if ( sysMsgReceiver == null ) {
             return null;
         }
@@ -34,6 +32,7 @@ public class SysMsgReceiverConvertImpl implements SysMsgReceiverConvert {
         sysMsgReceiverVO.setReceiverId( sysMsgReceiver.getReceiverId() );
         sysMsgReceiverVO.setReceiver( sysMsgReceiver.getReceiver() );
         sysMsgReceiverVO.setTenantId( sysMsgReceiver.getTenantId() );
+        sysMsgReceiverVO.setIsRead( sysMsgReceiver.getIsRead() );
 
         return sysMsgReceiverVO;
     }
@@ -46,11 +45,9 @@ public class SysMsgReceiverConvertImpl implements SysMsgReceiverConvert {
 
         SysMsgReceiver sysMsgReceiver = new SysMsgReceiver();
 
-        // Must come before the setters so that VO values win over anything prepared in the hook.
+        // Runs before any field is copied, so the assignments below overwrite whatever it sets on
+        // the same fields.
         enrichDTO( sysMsgReceiverVO, sysMsgReceiver );
-
-        // The tenant is copied first here, but each setter stands alone, so the order does not
-        // change the result.
         sysMsgReceiver.setTenantId( sysMsgReceiverVO.getTenantId() );
         sysMsgReceiver.setCreatedTime( sysMsgReceiverVO.getCreatedTime() );
         sysMsgReceiver.setId( sysMsgReceiverVO.getId() );
@@ -58,23 +55,23 @@ public class SysMsgReceiverConvertImpl implements SysMsgReceiverConvert {
         sysMsgReceiver.setReceiverType( sysMsgReceiverVO.getReceiverType() );
         sysMsgReceiver.setReceiverId( sysMsgReceiverVO.getReceiverId() );
         sysMsgReceiver.setReceiver( sysMsgReceiverVO.getReceiver() );
+        sysMsgReceiver.setIsRead( sysMsgReceiverVO.getIsRead() );
 
-        // Last step, so changes made here override the copied values.
-        enrichDTO( sysMsgReceiver );
+        // Runs after every field is copied, so whatever it sets takes precedence over the values
+        // taken from the VO.
+        enrichDTO(sysMsgReceiver);
 
         return sysMsgReceiver;
     }
 
-    /**
-     * A null collection gives null and an empty one gives an empty list. Null elements stay null
-     * so positions are preserved.
-     */
     @Override
     public List<SysMsgReceiverVO> toVOs(Collection<SysMsgReceiver> sysMsgReceivers) {
+        // A null collection gives null, while an empty one gives an empty list.
         if ( sysMsgReceivers == null ) {
             return null;
         }
 
+        // Results keep the source's iteration order, and a null element becomes a null entry.
         List<SysMsgReceiverVO> list = new ArrayList<SysMsgReceiverVO>( sysMsgReceivers.size() );
         for ( SysMsgReceiver sysMsgReceiver : sysMsgReceivers ) {
             list.add( toVO( sysMsgReceiver ) );
@@ -83,16 +80,14 @@ public class SysMsgReceiverConvertImpl implements SysMsgReceiverConvert {
         return list;
     }
 
-    /**
-     * Maps each element through toDTO, so the hooks apply per receiver. The output size equals the
-     * input size.
-     */
     @Override
     public List<SysMsgReceiver> toDTOs(Collection<SysMsgReceiverVO> sysMsgReceiverVOs) {
+        // A null collection gives null, while an empty one gives an empty list.
         if ( sysMsgReceiverVOs == null ) {
             return null;
         }
 
+        // Results keep the source's iteration order, and a null element becomes a null entry.
         List<SysMsgReceiver> list = new ArrayList<SysMsgReceiver>( sysMsgReceiverVOs.size() );
         for ( SysMsgReceiverVO sysMsgReceiverVO : sysMsgReceiverVOs ) {
             list.add( toDTO( sysMsgReceiverVO ) );

@@ -4,6 +4,8 @@ import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.branovik.base.mybatisplus.mvc.model.AutoFillModel;
+import com.branovik.system.msg.server.enums.MessageFromTypeEnum;
+import com.branovik.system.msg.server.enums.UrgencyTypeEnum;
 
 /**
  * <pre>
@@ -61,6 +63,42 @@ public class SysMsg extends AutoFillModel<SysMsg> {
      */
     @TableField("TENANT_ID_")
     protected String tenantId;
+
+    //消息来源类型
+    @TableField("FROM_TYPE_")
+    protected MessageFromTypeEnum fromType;
+
+    //紧急程度
+    @TableField("URGENCY_")
+    protected UrgencyTypeEnum urgency;
+
+    //是否已读（按接收人记录，不入本表）
+    @TableField(exist = false)
+    protected Integer isRead;
+
+    public MessageFromTypeEnum getFromType() {
+        return fromType;
+    }
+
+    public void setFromType(MessageFromTypeEnum fromType) {
+        this.fromType = fromType;
+    }
+
+    public UrgencyTypeEnum getUrgency() {
+        return urgency;
+    }
+
+    public void setUrgency(UrgencyTypeEnum urgency) {
+        this.urgency = urgency;
+    }
+
+    public Integer getIsRead() {
+        return isRead;
+    }
+
+    public void setIsRead(Integer isRead) {
+        this.isRead = isRead;
+    }
 
 
     public void setId(String id) {

@@ -2,6 +2,8 @@ package com.branovik.system.msg.vo;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.branovik.base.core.common.domain.vo.BaseVO;
+import com.branovik.system.msg.server.enums.MessageFromTypeEnum;
+import com.branovik.system.msg.server.enums.UrgencyTypeEnum;
 
 import io.swagger.v3.oas.annotations.media.Schema;
 
@@ -11,133 +13,166 @@ import java.util.List;
 import org.apache.commons.lang.builder.ToStringBuilder;
 
 /**
- * <pre>
- * 描述：系统消息表前端控制器对接VO
- * </pre>
+ * 系统消息表VO对象
  */
 @Schema(name = "系统消息表VO对象", description = "系统消息表前端控制器对接实体")
 public class SysMsgVO extends BaseVO {
-    /**
-     * Kept at 1 so serialized forms stay compatible while the field set changes; change it only
-     * when old serialized forms should stop being readable.
-     */
-    private static final long serialVersionUID = 1L;
 
+/**
+ * Only this class's own fields are covered by this version number, so it has to be bumped when the
+ * serialized form changes.
+ */
+private static final long serialVersionUID = 1L;
 
     /**
-     * ID_
-     */
-    @JsonProperty("id")
+    * ID_
+    */
     @Schema(description = "ID_")
+    @JsonProperty("id")
     protected String id;
+
     /**
-     * 主题
-     */
-    @JsonProperty("subject")
+    * 主题
+    */
     @Schema(description = "主题")
+    @JsonProperty("subject")
     protected String subject;
+
     /**
-     * 发送人用户ID
-     */
-    @JsonProperty("ownerId")
+    * 发送人用户ID
+    */
     @Schema(description = "发送人用户ID")
+    @JsonProperty("ownerId")
     protected String ownerId;
+
     /**
-     * 发送人用户名称
-     */
-    @JsonProperty("owner")
+    * 发送人用户名称
+    */
     @Schema(description = "发送人用户名称")
+    @JsonProperty("owner")
     protected String owner;
+
     /**
-     * 消息类型
-     */
-    @JsonProperty("messageType")
+    * 消息类型
+    */
     @Schema(description = "消息类型")
+    @JsonProperty("messageType")
     protected String messageType;
+
     /**
-     * 是否可以回复
+     * 消息来源
      */
-    @JsonProperty("canReply")
+    @Schema(description = "消息来源类型")
+    @JsonProperty("fromType")
+    protected MessageFromTypeEnum fromType;
+
+    /**
+     * 紧急程度
+     */
+    @Schema(description = "紧急程度")
+    @JsonProperty("urgency")
+    protected UrgencyTypeEnum urgency = UrgencyTypeEnum.NORMAL;
+
+    /**
+    * 是否可以回复
+    */
     @Schema(description = "是否可以回复")
+    @JsonProperty("canReply")
     protected Short canReply;
+
     /**
-     * 是否公开
-     */
-    @JsonProperty("isPublic")
+    * 是否公开
+    */
     @Schema(description = "是否公开")
+    @JsonProperty("isPublic")
     protected Short isPublic;
+
     /**
-     * 内容
-     */
-    @JsonProperty("content")
+    * 内容
+    */
     @Schema(description = "内容")
+    @JsonProperty("content")
     protected String content;
+
     /**
-     * 附件信息
-     */
-    @JsonProperty("fileMsg")
+    * 附件信息
+    */
     @Schema(description = "附件信息")
+    @JsonProperty("fileMsg")
     protected String fileMsg;
+
     /**
-     * 创建人用户ID
-     */
-    @JsonProperty("createdBy")
+    * 创建人用户ID
+    */
     @Schema(description = "创建人用户ID")
+    @JsonProperty("createdBy")
     protected String createdBy;
+
     /**
-     * 创建时间
-     */
-    @JsonProperty("createdTime")
+    * 创建时间
+    */
     @Schema(description = "创建时间")
+    @JsonProperty("createdTime")
     protected LocalDateTime createdTime;
+
     /**
-     * 创建人组织ID
-     */
-    @JsonProperty("createdByOrgId")
+    * 创建人组织ID
+    */
     @Schema(description = "创建人组织ID")
+    @JsonProperty("createdByOrgId")
     protected String createdByOrgId;
+
     /**
-     * 更新人用户ID
-     */
-    @JsonProperty("updatedBy")
+    * 更新人用户ID
+    */
     @Schema(description = "更新人用户ID")
+    @JsonProperty("updatedBy")
     protected String updatedBy;
+
     /**
-     * 更新时间
-     */
-    @JsonProperty("updatedTime")
+    * 更新时间
+    */
     @Schema(description = "更新时间")
+    @JsonProperty("updatedTime")
     protected LocalDateTime updatedTime;
+
     /**
-     * 更新人组织ID
-     */
-    @JsonProperty("updatedByOrgId")
+    * 更新人组织ID
+    */
     @Schema(description = "更新人组织ID")
+    @JsonProperty("updatedByOrgId")
     protected String updatedByOrgId;
+
     /**
-     * 租户ID
-     */
-    @JsonProperty("tenantId")
+    * 租户ID
+    */
     @Schema(description = "租户ID")
+    @JsonProperty("tenantId")
     protected String tenantId;
 
     /**
      * 接收人列表
      */
-    @JsonProperty("receiverList")
     @Schema(description = "接收人列表")
+    @JsonProperty("receiverList")
     protected List<SysMsgReceiverVO> receiverList;
 
     /**
-     * Returns the list itself, not a copy, so changes made by callers show up in this object. It
-     * is null until it is set.
+     * 是否已读;0否 1是
+     */
+    @Schema(description = "是否已读;0否 1是")
+    @JsonProperty("isRead")
+    protected Integer isRead;
+
+    /**
+     * This list is filled by callers only; SysMsgConvertImpl neither reads nor writes it.
      */
     public List<SysMsgReceiverVO> getReceiverList() {
         return receiverList;
     }
 
     /**
-     * Stores the reference as passed. A null or empty list is accepted without a check.
+     * The list is stored as passed in, not copied, so the caller and the VO share it.
      */
     public void setReceiverList(List<SysMsgReceiverVO> receiverList) {
         this.receiverList = receiverList;
@@ -148,8 +183,7 @@ public class SysMsgVO extends BaseVO {
     }
 
     public String getId() {
-        return this.id;
-
+        return id;
     }
 
     public void setSubject(String subject) {
@@ -157,21 +191,15 @@ public class SysMsgVO extends BaseVO {
     }
 
     public String getSubject() {
-        return this.subject;
-
+        return subject;
     }
 
-    /**
-     * ownerId holds the sender's user id, and owner holds the sender's display name. Setting one
-     * does not update the other.
-     */
     public void setOwnerId(String ownerId) {
         this.ownerId = ownerId;
     }
 
     public String getOwnerId() {
-        return this.ownerId;
-
+        return ownerId;
     }
 
     public void setOwner(String owner) {
@@ -179,8 +207,7 @@ public class SysMsgVO extends BaseVO {
     }
 
     public String getOwner() {
-        return this.owner;
-
+        return owner;
     }
 
     public void setMessageType(String messageType) {
@@ -188,33 +215,27 @@ public class SysMsgVO extends BaseVO {
     }
 
     public String getMessageType() {
-        return this.messageType;
-
+        return messageType;
     }
 
     /**
-     * A Short flag with no codes listed in this class. Null means it was not set.
+     * canReply and isPublic are Short instead of Boolean, so callers compare against numbers and
+     * must allow for null.
      */
     public void setCanReply(Short canReply) {
         this.canReply = canReply;
     }
 
     public Short getCanReply() {
-        return this.canReply;
-
+        return canReply;
     }
 
-    /**
-     * Uses the JSON key "isPublic", so the getter and setter names are fixed by that key. Renaming
-     * them may change the key other tools derive from them.
-     */
     public void setIsPublic(Short isPublic) {
         this.isPublic = isPublic;
     }
 
     public Short getIsPublic() {
-        return this.isPublic;
-
+        return isPublic;
     }
 
     public void setContent(String content) {
@@ -222,30 +243,23 @@ public class SysMsgVO extends BaseVO {
     }
 
     public String getContent() {
-        return this.content;
-
+        return content;
     }
 
-    /**
-     * Attachment details are kept as unparsed text, and no format is checked here.
-     */
     public void setFileMsg(String fileMsg) {
         this.fileMsg = fileMsg;
     }
 
     public String getFileMsg() {
-        return this.fileMsg;
-
+        return fileMsg;
     }
-
 
     public void setCreatedBy(String createdBy) {
         this.createdBy = createdBy;
     }
 
     public String getCreatedBy() {
-        return this.createdBy;
-
+        return createdBy;
     }
 
     public void setCreatedTime(LocalDateTime createdTime) {
@@ -253,8 +267,7 @@ public class SysMsgVO extends BaseVO {
     }
 
     public LocalDateTime getCreatedTime() {
-        return this.createdTime;
-
+        return createdTime;
     }
 
     public void setCreatedByOrgId(String createdByOrgId) {
@@ -262,8 +275,7 @@ public class SysMsgVO extends BaseVO {
     }
 
     public String getCreatedByOrgId() {
-        return this.createdByOrgId;
-
+        return createdByOrgId;
     }
 
     public void setUpdatedBy(String updatedBy) {
@@ -271,8 +283,7 @@ public class SysMsgVO extends BaseVO {
     }
 
     public String getUpdatedBy() {
-        return this.updatedBy;
-
+        return updatedBy;
     }
 
     public void setUpdatedTime(LocalDateTime updatedTime) {
@@ -280,8 +291,7 @@ public class SysMsgVO extends BaseVO {
     }
 
     public LocalDateTime getUpdatedTime() {
-        return this.updatedTime;
-
+        return updatedTime;
     }
 
     public void setUpdatedByOrgId(String updatedByOrgId) {
@@ -289,8 +299,7 @@ public class SysMsgVO extends BaseVO {
     }
 
     public String getUpdatedByOrgId() {
-        return this.updatedByOrgId;
-
+        return updatedByOrgId;
     }
 
     public void setTenantId(String tenantId) {
@@ -298,33 +307,68 @@ public class SysMsgVO extends BaseVO {
     }
 
     public String getTenantId() {
-        return this.tenantId;
-
+        return tenantId;
     }
 
     /**
-     * Lists every field except receiverList, so logging this object never walks the receivers.
+     * isRead is 0 for unread and 1 for read, and is null when the source gave no value.
+     */
+    public Integer getIsRead() {
+        return isRead;
+    }
+
+    public void setIsRead(Integer isRead) {
+        this.isRead = isRead;
+    }
+
+    /**
+     * fromType stays null unless it is set, because it has no default.
+     */
+    public MessageFromTypeEnum getFromType() {
+        return fromType;
+    }
+
+    public void setFromType(MessageFromTypeEnum fromType) {
+        this.fromType = fromType;
+    }
+
+    /**
+     * urgency starts as NORMAL, but it returns null if a conversion or setter assigned null.
+     */
+    public UrgencyTypeEnum getUrgency() {
+        return urgency;
+    }
+
+    /**
+     * Accepts null, which clears the NORMAL default; no check is made here.
+     */
+    public void setUrgency(UrgencyTypeEnum urgency) {
+        this.urgency = urgency;
+    }
+
+    /**
+     * fromType, urgency, receiverList and isRead are left out of this output, while content is
+     * included in full.
      */
     @Override
     public String toString() {
         return new ToStringBuilder(this)
-                .append("id", id)
-                .append("subject", subject)
-                .append("ownerId", ownerId)
-                .append("owner", owner)
-                .append("messageType", messageType)
-                .append("canReply", canReply)
-                .append("isPublic", isPublic)
-                .append("content", content)
-                .append("fileMsg", fileMsg)
-                .append("createdBy", createdBy)
-                .append("createdTime", createdTime)
-                .append("createdByOrgId", createdByOrgId)
-                .append("updatedBy", updatedBy)
-                .append("updatedTime", updatedTime)
-                .append("updatedByOrgId", updatedByOrgId)
-                .append("tenantId", tenantId)
-                .toString();
+                .append("id",id)
+                .append("subject",subject)
+                .append("ownerId",ownerId)
+                .append("owner",owner)
+                .append("messageType",messageType)
+                .append("canReply",canReply)
+                .append("isPublic",isPublic)
+                .append("content",content)
+                .append("fileMsg",fileMsg)
+                .append("createdBy",createdBy)
+                .append("createdTime",createdTime)
+                .append("createdByOrgId",createdByOrgId)
+                .append("updatedBy",updatedBy)
+                .append("updatedTime",updatedTime)
+                .append("updatedByOrgId",updatedByOrgId)
+                .append("tenantId",tenantId)
+        .toString();
     }
-
 }

@@ -13,13 +13,16 @@ public class LinkTemplate {
      * Links run in list order, so checks placed before the sender can stop a message before it is
      * queued.
      */
-    private List<MessageLink<SendMsgDTO>> processList;
+    @SuppressWarnings("rawtypes")
+    private List<MessageLink> processList;
 
-    public List<MessageLink<SendMsgDTO>> getProcessList() {
+    @SuppressWarnings("rawtypes")
+    public List<MessageLink> getProcessList() {
         return processList;
     }
 
-    public void setProcessList(List<MessageLink<SendMsgDTO>> processList) {
+    @SuppressWarnings("rawtypes")
+    public void setProcessList(List<MessageLink> processList) {
         this.processList = processList;
     }
 }

@@ -1,0 +1,18 @@
+package com.branovik.system.msg.server.pretreatment.link.paramcheck.wechat;
+
+import com.branovik.system.msg.server.model.dto.SendMsgDTO;
+import com.branovik.system.msg.server.pretreatment.link.paramcheck.StrategyParamCheck;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * 按消息类型选取策略 "wechat-消息类型"，组装渠道消息参数
+ */
+@Service
+public class WeChatParamCheck extends StrategyParamCheck {
+
+    @Override
+    protected String strategyName(SendMsgDTO sendMsgDto) {
+        return "wechat-" + sendMsgDto.getMessageType();
+    }
+}
