@@ -27,5 +27,7 @@ public class UserDTO implements Serializable {
 
     private String email;
 
+    private String tenantId;
+
     private Map<String, String> unites = new LinkedHashMap<>();
 }

@@ -49,6 +49,13 @@ public class BaseManagerImpl<D extends BaseMapper<T>, T> extends ServiceImpl<D, 
 
     @Override
     public PageList<T> query(QueryFilter<T> queryFilter) {
+        return convert2PageList(page(convert2IPage(queryFilter.getPageBean()), convert2Wrapper(queryFilter)));
+    }
+
+    /**
+     * The conditions and params of the filter as a wrapper on the entity's columns.
+     */
+    protected QueryWrapper<T> convert2Wrapper(QueryFilter<T> queryFilter) {
         QueryWrapper<T> wrapper = new QueryWrapper<>();
         for (QueryField field : queryFilter.getQueries()) {
             String column = column(field.getProperty());
@@ -62,7 +69,7 @@ public class BaseManagerImpl<D extends BaseMapper<T>, T> extends ServiceImpl<D, 
         for (Map.Entry<String, Object> param : queryFilter.getParams().entrySet()) {
             wrapper.eq(column(param.getKey()), param.getValue());
         }
-        return convert2PageList(page(convert2IPage(queryFilter.getPageBean()), wrapper));
+        return wrapper;
     }
 
     /**

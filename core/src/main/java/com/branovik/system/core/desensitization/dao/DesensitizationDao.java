@@ -1,0 +1,8 @@
+package com.branovik.system.core.desensitization.dao;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.branovik.system.core.desensitization.model.Desensitization;
+
+public interface DesensitizationDao extends BaseMapper<Desensitization> {
+
+}
