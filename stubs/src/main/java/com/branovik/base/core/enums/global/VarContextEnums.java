@@ -26,14 +26,6 @@ public enum VarContextEnums {
         this.name = name;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     /**
      * One {key, name} map per variable, in declaration order.
      */
