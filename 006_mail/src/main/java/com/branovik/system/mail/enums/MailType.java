@@ -22,10 +22,10 @@ public enum MailType {
 	/**Internet Message Access Protocol，交互式邮件存取协议，是跟POP3类似邮件读取和管理*/
 	IMAP("imap") {
 		// Sends an IMAP ID command describing this client. It does nothing when the store is not
-		// an IMAPStore.
+		// an IMAPStore or the server does not announce ID (RFC 2971).
 		@Override
 		public void setStoreId(Store store) throws MessagingException {
-			if(store instanceof IMAPStore) {
+			if(store instanceof IMAPStore && ((IMAPStore)store).hasCapability("ID")) {
 				IMAPStore imapStore = (IMAPStore)store;
 				Map<String, String> idMap = new HashMap<>();
 		        idMap.put("name", "system");

@@ -147,7 +147,7 @@ public class CommonMailClient implements MailClient {
             props.setProperty("mail." + protocol + ".port", mailSetting.getReceivePort());
             props.setProperty("mail." + protocol + ".socketFactory.port", mailSetting.getReceivePort());
             if (MailType.POP_3.getProtocol().equals(protocol)) {
-                props.setProperty("mail.smtp.starttls.enable", "true");
+                props.setProperty("mail.pop3.starttls.enable", "true");
             }else {
                 // Any receive protocol other than POP3 sets IMAP as the store protocol.
                 props.setProperty("mail.store.protocol", MailType.IMAP.getProtocol());
@@ -252,8 +252,11 @@ public class CommonMailClient implements MailClient {
                     }
                 }
             }
-            // Removes the flagged messages from the server before the folder closes.
-            folder.expunge();
+            // Removes the flagged messages from the server before the folder closes. POP3 has no
+            // expunge: there closing the folder deletes them.
+            if (!MailType.POP_3.getProtocol().equals(mailSetting.getProtocol())) {
+                folder.expunge();
+            }
         }catch (MessagingException ex){
             logger.error("删除邮件失败",ex);
             throw ex ;
