@@ -13,7 +13,7 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 public class MsgServerApplication {
 
     public static void main(String[] args) {
-        SpringApplication.run(MsgServerApplication.class);
+        SpringApplication.run(MsgServerApplication.class, args);
     }
 
 }

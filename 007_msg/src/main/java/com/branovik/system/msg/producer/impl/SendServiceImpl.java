@@ -7,6 +7,7 @@ import cn.hutool.core.util.StrUtil;
 import com.branovik.base.auth.context.AuthenticationContextUtil;
 import com.branovik.base.core.utils.JsonUtil;
 import com.branovik.base.core.utils.ParserUtil;
+import com.branovik.system.msg.manager.SysMsgRecordManager;
 import com.branovik.system.msg.model.SysMsgApp;
 import com.branovik.system.msg.model.SysMsgBizTemplate;
 import com.branovik.system.msg.model.SysMsgTemplate;
@@ -51,6 +52,9 @@ public class SendServiceImpl implements SendService {
 
     @Resource
     private LinkHandler linkHandler;
+
+    @Resource
+    private SysMsgRecordManager sysMsgRecordManager;
 
 
     @Override
@@ -254,7 +258,13 @@ public class SendServiceImpl implements SendService {
         LinkContext<SendMsgDTO> context = new LinkContext<>();
         context.setCode(code);
         context.setProcessModel(sendMsgDto);
-        linkHandler.process(context);
+        try {
+            linkHandler.process(context);
+        } catch (RuntimeException e) {
+            // 处理链中的失败（如平台拒绝应用凭证、查不到手机号）也记为发送失败
+            sysMsgRecordManager.saveMessageRecord(sendMsgDto, StatusEnum.OFF, e.getMessage());
+            throw e;
+        }
         return sendMsgDto.getTraceId();
     }
 

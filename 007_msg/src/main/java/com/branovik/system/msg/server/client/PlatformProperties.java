@@ -1,5 +1,7 @@
 package com.branovik.system.msg.server.client;
 
+import com.branovik.system.msg.server.constant.SmsAliyunConstant;
+
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.stereotype.Component;
 
@@ -34,4 +36,9 @@ public class PlatformProperties {
      * 飞书开放平台
      */
     private String feishuBaseUrl = "https://open.feishu.cn";
+
+    /**
+     * 阿里云短信（协议取自地址，主机与端口作为 SDK 的 endpointOverride）
+     */
+    private String aliyunSmsBaseUrl = "https://" + SmsAliyunConstant.ENDPOINT_OVERRIDE;
 }

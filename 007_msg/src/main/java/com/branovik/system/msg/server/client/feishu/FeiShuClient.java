@@ -50,6 +50,22 @@ public class FeiShuClient {
     }
 
     /**
+     * 批量发送消息：body 为 msg_type、content 与 user_ids 或 department_ids
+     */
+    public void batchSend(String token, Map<String, Object> body, SendMsgDTO sendMsgDto) {
+        check(sendMsgDto, HttpRequest.post(platformProperties.getFeishuBaseUrl() + "/open-apis/message/v4/batch_send/")
+                .bearerAuth(token).body(JSONUtil.toJsonStr(body)).execute().body());
+    }
+
+    /**
+     * 发送消息：body 为 receive_id、msg_type、content（JSON 字符串），receiveIdType 如 chat_id、email
+     */
+    public void sendMessage(String token, String receiveIdType, Map<String, Object> body, SendMsgDTO sendMsgDto) {
+        check(sendMsgDto, HttpRequest.post(platformProperties.getFeishuBaseUrl() + "/open-apis/im/v1/messages?receive_id_type=" + receiveIdType)
+                .bearerAuth(token).body(JSONUtil.toJsonStr(body)).execute().body());
+    }
+
+    /**
      * code 不为 0 时抛出平台的错误信息
      */
     private JSONObject check(SendMsgDTO sendMsgDto, String body) {

@@ -45,6 +45,38 @@ public class WeChatClient {
     }
 
     /**
+     * 应用消息（touser、toparty、totag）
+     */
+    public void sendAppMessage(String token, Map<String, Object> body, SendMsgDTO sendMsgDto) {
+        post("/cgi-bin/message/send?access_token=" + token, body, sendMsgDto);
+    }
+
+    /**
+     * 应用推送到群聊（chatid）
+     */
+    public void sendAppChatMessage(String token, Map<String, Object> body, SendMsgDTO sendMsgDto) {
+        post("/cgi-bin/appchat/send?access_token=" + token, body, sendMsgDto);
+    }
+
+    /**
+     * 家校消息（to_parent_userid、to_student_userid、to_party）
+     */
+    public void sendSchoolMessage(String token, Map<String, Object> body, SendMsgDTO sendMsgDto) {
+        post("/cgi-bin/externalcontact/message/send?access_token=" + token, body, sendMsgDto);
+    }
+
+    /**
+     * 群机器人消息，key 为 webhook 的 key
+     */
+    public void sendRobotMessage(String key, Map<String, Object> body, SendMsgDTO sendMsgDto) {
+        post("/cgi-bin/webhook/send?key=" + key, body, sendMsgDto);
+    }
+
+    private void post(String path, Map<String, Object> body, SendMsgDTO sendMsgDto) {
+        check(sendMsgDto, HttpRequest.post(platformProperties.getWechatBaseUrl() + path).body(JSONUtil.toJsonStr(body)).execute().body());
+    }
+
+    /**
      * errcode 不为 0 时抛出平台的错误信息
      */
     private JSONObject check(SendMsgDTO sendMsgDto, String body) {

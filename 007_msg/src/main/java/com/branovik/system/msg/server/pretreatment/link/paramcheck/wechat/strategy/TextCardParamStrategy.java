@@ -3,6 +3,7 @@ package com.branovik.system.msg.server.pretreatment.link.paramcheck.wechat.strat
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONUtil;
 
+import com.branovik.system.msg.server.constant.WechatConstant;
 import com.branovik.system.msg.server.enums.MessageTypeEnum;
 import com.branovik.system.msg.server.exception.MessageException;
 import com.branovik.system.msg.server.model.app.WeChatApp;
@@ -10,6 +11,8 @@ import com.branovik.system.msg.server.model.dto.SendMsgDTO;
 import com.branovik.system.msg.server.pretreatment.link.paramcheck.ParamStrategy;
 import com.branovik.system.msg.server.util.HtmlUtil;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,9 +41,9 @@ public class TextCardParamStrategy implements ParamStrategy {
         }
         String appConfig = sendMsgDto.getAppConfig();
         WeChatApp weChatApp = JSONUtil.toBean(appConfig, WeChatApp.class);
-        // The extracted link becomes the redirect_uri of the WeChat OAuth authorize URL, with
-        // corpid and agentid read from the app config JSON.
-        url = String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&redirect_uri=%s&agentid=%s&response_type=code&scope=snsapi_base#wechat_redirect", weChatApp.getCorpid(), url, weChatApp.getAgentid());
+        // The extracted link, URL-encoded, becomes the redirect_uri of the WeChat OAuth authorize
+        // URL, with corpid and agentid read from the app config JSON.
+        url = String.format(WechatConstant.OPEN_AUTHORIZE_URL, weChatApp.getCorpid(), URLEncoder.encode(url, StandardCharsets.UTF_8), weChatApp.getAgentid());
         Map<String, Object> content = new HashMap<>();
         content.put("title", sendMsgDto.getSubject());
         // The card description is the content with HTML tags stripped, while the raw content still
