@@ -39,7 +39,7 @@ public class WeChatCommonParamCheck implements MessageLink<SendMsgDTO> {
             paramMap.put(WechatConstant.USER_ID_TYPE, WechatConstant.USER_ID_TYPE_WEB_HOOK);
         } else {
             Object userIdType = paramMap.computeIfAbsent(WechatConstant.USER_ID_TYPE, key -> WechatConstant.USER_ID_TYPE_TO_USER);
-            if (userIdType == null || !APP_USER_ID_TYPES.contains(userIdType)) {
+            if (!APP_USER_ID_TYPES.contains(userIdType)) {
                 throw new MessageException(sendMsgDto, "企业微信接收方类型[wechatUserIdType]错误：" + userIdType);
             }
             paramMap.putIfAbsent(WechatConstant.PARAM_AGENT_ID, JSONUtil.toBean(sendMsgDto.getAppConfig(), WeChatApp.class).getAgentid());
