@@ -1,0 +1,8 @@
+package com.branovik.system.core.log.dao;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.branovik.system.core.log.model.SysLog;
+
+public interface SysLogDao extends BaseMapper<SysLog> {
+
+}
