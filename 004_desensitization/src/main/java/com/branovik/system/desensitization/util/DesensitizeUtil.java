@@ -54,7 +54,7 @@ public class DesensitizeUtil {
             // Keeps the first headLen characters and masks the rest, and only when the string is
             // longer than both headLen and minLen; e.g. "13812345678" with headLen 3 gives
             // "138********".
-            return s.length() > headLen && s.length() > minLen ? StrUtil.hide(s, s.length() - headLen, s.length()) : s;
+            return s.length() > headLen && s.length() > minLen ? StrUtil.hide(s, headLen, s.length()) : s;
         }
     }
 
@@ -174,10 +174,10 @@ public class DesensitizeUtil {
     }
 
     public static String HEAD_TAIL_RES(Object target, int headLen, int tailLen, int minLen) {
-        String s = HEAD_RES(target, headLen, minLen);
-        // The tail pass runs on the output of the head pass, so its mask characters count toward
-        // the length checks.
-        return TAIL_RES(s, tailLen, minLen);
+        String s = IS_EMPTY(target) ? "" : String.valueOf(target);
+        // Keeps headLen characters at the head and tailLen at the tail and masks the rest, when the
+        // string is longer than minLen and than headLen plus tailLen.
+        return s.length() > minLen ? StrUtil.hide(s, headLen, s.length() - tailLen) : s;
     }
 
     public static int LEN(Object target) {
@@ -239,7 +239,7 @@ public class DesensitizeUtil {
             }
 
             // Indices are clamped to 0..length, so out-of-range values never throw.
-            return StrUtil.sub(s, beginIndex, -1);
+            return StrUtil.sub(s, beginIndex, s.length());
         }
     }
 
@@ -281,7 +281,7 @@ public class DesensitizeUtil {
         String s = String.valueOf(target);
         // Pads with '*' in front up to threshold characters; e.g. "ab" and 5 give "***ab". Longer
         // input is never truncated.
-        return s.length() >= threshold ? s : StrUtil.fillBefore(s, '*', threshold - s.length());
+        return s.length() >= threshold ? s : StrUtil.fillBefore(s, '*', threshold);
     }
 
     public static String FILL_TAIL(Object target, int threshold) {
@@ -294,7 +294,7 @@ public class DesensitizeUtil {
         }
 
         String s = String.valueOf(target);
-        return s.length() >= threshold ? s : StrUtil.fillAfter(s, '*', threshold - s.length());
+        return s.length() >= threshold ? s : StrUtil.fillAfter(s, '*', threshold);
     }
 
     public static String REGEX(Object target) {

@@ -20,8 +20,8 @@ public class GroovyDesensitizeHandler implements DesensitizeHandler {
         Map<String, Object> vars = new HashMap<>();
         // Scripts reach the masking helpers through the DesensitizeUtil variable.
         vars.put("DesensitizeUtil", DesensitizeUtil.class);
-        // The rule is treated as script source. The field value is not placed in vars, so the
-        // script cannot read the field value from vars.
+        // The rule is treated as script source; it reads the field value as the variable value.
+        vars.put("value", value);
         return (String) groovyScriptEngine.executeObject((String) rule, vars);
     }
 

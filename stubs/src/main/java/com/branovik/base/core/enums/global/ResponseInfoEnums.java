@@ -5,7 +5,8 @@ package com.branovik.base.core.enums.global;
  */
 public enum ResponseInfoEnums {
     SUCCESS_OPTION(true, "操作成功"),
-    FAIL_OPTION(false, "操作失败");
+    FAIL_OPTION(false, "操作失败"),
+    DESENSITIZATION(false, "数据脱敏失败");
 
     private final boolean state;
 
