@@ -3,6 +3,8 @@ package com.branovik.base.autoconfigure;
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.util.ObjUtil;
 
+import com.branovik.base.core.context.UserIdentityTypeEnums;
+import com.branovik.base.core.context.impl.DefaultUserIdentity;
 import com.branovik.base.core.domain.page.PageList;
 import com.branovik.base.core.domain.query.QueryField;
 import com.branovik.base.core.domain.query.QueryFilter;
@@ -58,6 +60,18 @@ public class UserDirectory implements UserFeignClient {
             }
         }
         return ids;
+    }
+
+    @Override
+    public List<DefaultUserIdentity> extractIdentityByIds(UserIdentityTypeEnums type, List<String> ids) {
+        List<DefaultUserIdentity> identities = new ArrayList<>();
+        ids.stream().distinct().map(this::getById).filter(Objects::nonNull).forEach(u -> {
+            DefaultUserIdentity identity = new DefaultUserIdentity();
+            identity.setId(u.getId());
+            identity.setName(u.getFullname());
+            identities.add(identity);
+        });
+        return identities;
     }
 
     private boolean matches(UserDTO user, QueryField query) {

@@ -1,5 +1,7 @@
 package com.branovik.uc.feign.client.restful;
 
+import com.branovik.base.core.context.UserIdentityTypeEnums;
+import com.branovik.base.core.context.impl.DefaultUserIdentity;
 import com.branovik.base.core.domain.page.PageList;
 import com.branovik.base.core.domain.query.QueryFilter;
 import com.branovik.uc.feign.client.dto.UserDTO;
@@ -20,4 +22,9 @@ public interface UserFeignClient {
      * The users' ids on the external platform named by uniteKey; accounts without one are skipped.
      */
     List<String> getByUserAccounts(List<String> accounts, String uniteKey);
+
+    /**
+     * The identities of the given ids, one for each id found (ids named twice give one identity).
+     */
+    List<DefaultUserIdentity> extractIdentityByIds(UserIdentityTypeEnums type, List<String> ids);
 }
