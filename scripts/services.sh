@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Installs MariaDB and Redis from Debian's packages when missing, starts them on localhost when
-# they are not running, and creates the databases and the user the programs use.
+# they are not running, and creates the databases and the user the programs use. Installs
+# LibreOffice (the runtime service's office-to-PDF conversion) when soffice is missing.
 set -euo pipefail
 
 SUDO=""
@@ -12,6 +13,11 @@ command -v redis-server >/dev/null 2>&1 || need+=(redis-server)
 if [ ${#need[@]} -gt 0 ]; then
     $SUDO apt-get update -q
     DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -q "${need[@]}"
+fi
+if ! command -v soffice >/dev/null 2>&1; then
+    $SUDO apt-get update -q
+    DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -q --no-install-recommends \
+        libreoffice-writer-nogui libreoffice-calc-nogui libreoffice-impress-nogui fonts-dejavu-core
 fi
 
 if ! mariadb-admin ping >/dev/null 2>&1; then

@@ -38,7 +38,7 @@ public class FileManagerImpl extends BaseManagerImpl<DefaultFileDao, DefaultFile
     private final File dir;
 
     public FileManagerImpl(String dir) {
-        this.dir = FileUtil.mkdir(dir);
+        this.dir = FileUtil.mkdir(new File(dir).getAbsoluteFile());
     }
 
     @Override
