@@ -2,7 +2,6 @@ package com.xxl.job.admin.core.thread;
 
 import cn.hutool.core.util.StrUtil;
 
-import com.branovik.base.core.utils.AppUtil;
 import com.xxl.job.admin.core.model.XxlJobGroup;
 import com.xxl.job.admin.core.model.XxlJobInfo;
 import com.xxl.job.admin.core.model.XxlJobLog;
@@ -21,12 +20,23 @@ import org.slf4j.LoggerFactory;
  * Stand-in for the maker's xxl-job admin fork: the trigger pool. It commands no executor
  * machine: a trigger is written as a trigger log row with the executor parameter and the
  * addresses it is meant for (the given ones, else the group's), failed when there are none.
+ * The bean (XxlJobAdminAutoConfiguration) serves the static trigger.
  */
 public class JobTriggerPoolHelper {
 
     private static final Logger logger = LoggerFactory.getLogger(JobTriggerPoolHelper.class);
 
-    private JobTriggerPoolHelper() {
+    private static JobTriggerPoolHelper helper;
+
+    private final XxlJobInfoManager xxlJobInfoManager;
+    private final XxlJobGroupDao xxlJobGroupDao;
+    private final XxlJobLogManager xxlJobLogManager;
+
+    public JobTriggerPoolHelper(XxlJobInfoManager xxlJobInfoManager, XxlJobGroupDao xxlJobGroupDao, XxlJobLogManager xxlJobLogManager) {
+        this.xxlJobInfoManager = xxlJobInfoManager;
+        this.xxlJobGroupDao = xxlJobGroupDao;
+        this.xxlJobLogManager = xxlJobLogManager;
+        helper = this;
     }
 
     /**
@@ -34,12 +44,12 @@ public class JobTriggerPoolHelper {
      */
     public static void trigger(int jobId, TriggerTypeEnum triggerType, int failRetryCount, String executorShardingParam,
                                String executorParam, String addressList) {
-        XxlJobInfo job = AppUtil.getBean(XxlJobInfoManager.class).get(jobId);
+        XxlJobInfo job = helper.xxlJobInfoManager.get(jobId);
         if (job == null) {
             logger.warn("trigger fail, jobId invalid, jobId={}", jobId);
             return;
         }
-        XxlJobGroup group = AppUtil.getBean(XxlJobGroupDao.class).load(job.getJobGroup());
+        XxlJobGroup group = helper.xxlJobGroupDao.load(job.getJobGroup());
         String addresses = StrUtil.isNotBlank(addressList) ? addressList : group == null ? null : group.getAddressList();
         boolean addressed = StrUtil.isNotBlank(addresses);
         XxlJobLog log = new XxlJobLog();
@@ -54,6 +64,6 @@ public class JobTriggerPoolHelper {
         log.setTriggerCode(addressed ? ReturnT.SUCCESS_CODE : ReturnT.FAIL_CODE);
         log.setTriggerMsg("任务触发类型：" + triggerType.getTitle() + (addressed ? "" : "；调度失败：执行器地址为空"));
         log.setHandleCode(0);
-        AppUtil.getBean(XxlJobLogManager.class).save(log);
+        helper.xxlJobLogManager.save(log);
     }
 }
