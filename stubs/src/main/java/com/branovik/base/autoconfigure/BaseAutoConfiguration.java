@@ -33,6 +33,11 @@ public class BaseAutoConfiguration {
     }
 
     @Bean
+    public static LoggerInjector loggerInjector() {
+        return new LoggerInjector();
+    }
+
+    @Bean
     public MybatisPlusInterceptor mybatisPlusInterceptor() {
         MybatisPlusInterceptor interceptor = new MybatisPlusInterceptor();
         interceptor.addInnerInterceptor(new PaginationInnerInterceptor(DbType.MARIADB));
