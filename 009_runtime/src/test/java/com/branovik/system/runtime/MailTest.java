@@ -15,6 +15,7 @@ import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -119,6 +120,7 @@ class MailTest extends RuntimeTestBase {
         assertEquals("<p>本周</p>", detail.get("content").asText());
         assertEquals(ME, detail.get("senderAddress").asText());
         assertEquals("报告.pdf", detail.at("/attachments/0/fileName").asText());
+        assertTrue(detail.at("/attachments/0/filePath").asText().startsWith(new File("target/mail").getAbsolutePath()));
         byte[] downloaded = mvc.perform(get("/system/mail/attachment/v1/download").param("fileId", detail.at("/attachments/0/id").asText()))
                 .andReturn().getResponse().getContentAsByteArray();
         assertArrayEquals(bytes, downloaded);

@@ -22,7 +22,7 @@ import org.springframework.web.multipart.MultipartHttpServletRequest;
 @Service("sysMailAttachmentManager")
 public class SysMailAttachmentManagerImpl extends BaseManagerImpl<SysMailAttachmentDao, SysMailAttachment> implements SysMailAttachmentManager {
 
-    /** Folder of the mail attachments. */
+    /** Folder of the mail attachments; a relative one lies in the working directory. */
     @Value("${base.mail.file-dir}")
     String fileDir;
 
@@ -35,7 +35,7 @@ public class SysMailAttachmentManagerImpl extends BaseManagerImpl<SysMailAttachm
                 attachment.setId(IdUtil.nextId());
                 attachment.setFileName(multipartFile.getOriginalFilename());
                 String ext = FileUtil.extName(attachment.getFileName());
-                File file = new File(FileUtil.mkdir(fileDir).getAbsoluteFile(), attachment.getId() + (ext.isEmpty() ? "" : "." + ext));
+                File file = new File(FileUtil.mkdir(new File(fileDir).getAbsoluteFile()), attachment.getId() + (ext.isEmpty() ? "" : "." + ext));
                 FileUtil.writeFromStream(multipartFile.getInputStream(), file);
                 attachment.setFilePath(file.getPath());
                 create(attachment);

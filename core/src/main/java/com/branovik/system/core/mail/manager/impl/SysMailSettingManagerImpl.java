@@ -28,7 +28,7 @@ public class SysMailSettingManagerImpl extends BaseManagerImpl<SysMailSettingDao
     @Value("${base.mail.secret-key}")
     String secretKey;
 
-    /** Folder of the mail attachments. */
+    /** Folder of the mail attachments; a relative one lies in the working directory. */
     @Value("${base.mail.file-dir}")
     String fileDir;
 
@@ -89,7 +89,7 @@ public class SysMailSettingManagerImpl extends BaseManagerImpl<SysMailSettingDao
         }
         setting.setPassword(aes().decryptStr(setting.getPassword(), StandardCharsets.UTF_8));
         // 006 joins folder and file name without a separator
-        setting.setMailFileSaveFolderPath(FileUtil.mkdir(fileDir).getAbsolutePath() + File.separator);
+        setting.setMailFileSaveFolderPath(FileUtil.mkdir(new File(fileDir).getAbsoluteFile()).getPath() + File.separator);
         return setting;
     }
 
