@@ -8,7 +8,8 @@ import java.time.LocalDateTime;
 import org.apache.ibatis.reflection.MetaObject;
 
 /**
- * Stand-in for the maker's audit columns: creator, updater and times filled on insert and update.
+ * Stand-in for the maker's audit columns: creator, updater and times filled on insert and update
+ * (the older entities of 001: createTime and updateTime where their fields ask for it).
  */
 public class AuditFieldHandler implements MetaObjectHandler {
 
@@ -20,11 +21,13 @@ public class AuditFieldHandler implements MetaObjectHandler {
         strictInsertFill(metaObject, "createdBy", String.class, userId);
         strictInsertFill(metaObject, "updatedTime", LocalDateTime.class, now);
         strictInsertFill(metaObject, "updatedBy", String.class, userId);
+        strictInsertFill(metaObject, "createTime", LocalDateTime.class, now);
     }
 
     @Override
     public void updateFill(MetaObject metaObject) {
         setFieldValByName("updatedTime", LocalDateTime.now(), metaObject);
         setFieldValByName("updatedBy", AuthenticationContextUtil.getCurrentUserId(), metaObject);
+        strictUpdateFill(metaObject, "updateTime", LocalDateTime.class, LocalDateTime.now());
     }
 }

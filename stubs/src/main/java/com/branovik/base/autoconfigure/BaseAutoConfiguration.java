@@ -8,6 +8,7 @@ import com.baomidou.mybatisplus.extension.plugins.MybatisPlusInterceptor;
 import com.baomidou.mybatisplus.extension.plugins.inner.PaginationInnerInterceptor;
 import com.branovik.base.auth.context.CurrentUserFilter;
 import com.branovik.base.core.utils.AppUtil;
+import com.branovik.base.feign.UCFeignService;
 import com.branovik.base.jetcache.support.CustomKeyConvertor;
 
 import org.springframework.beans.factory.ObjectProvider;
@@ -30,6 +31,11 @@ public class BaseAutoConfiguration {
     @Bean
     public static AppUtil appUtil() {
         return new AppUtil();
+    }
+
+    @Bean
+    public UCFeignService ucFeignService(UserDirectory directory) {
+        return new UCDirectory(directory);
     }
 
     @Bean

@@ -6,6 +6,7 @@ import cn.hutool.core.util.ObjUtil;
 import com.branovik.base.core.domain.page.PageList;
 import com.branovik.base.core.domain.query.QueryField;
 import com.branovik.base.core.domain.query.QueryFilter;
+import com.branovik.uc.feign.client.dto.OrgDTO;
 import com.branovik.uc.feign.client.dto.UserDTO;
 import com.branovik.uc.feign.client.restful.UserFeignClient;
 
@@ -20,7 +21,8 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * Stand-in for the user centre: the users listed under base.uc.users in the settings.
+ * Stand-in for the user centre: the users and organisations listed under base.uc.users and
+ * base.uc.orgs in the settings.
  */
 @ConfigurationProperties("base.uc")
 @Getter
@@ -28,6 +30,8 @@ import lombok.Setter;
 public class UserDirectory implements UserFeignClient {
 
     private List<UserDTO> users = new ArrayList<>();
+
+    private List<OrgDTO> orgs = new ArrayList<>();
 
     /** Account of the current user when a request names none. */
     private String defaultAccount = "admin";

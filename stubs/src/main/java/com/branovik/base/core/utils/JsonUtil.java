@@ -21,7 +21,7 @@ public class JsonUtil {
             .disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS)
             .disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
 
-    private JsonUtil() {
+    protected JsonUtil() {
     }
 
     public static ObjectMapper getMapper() {

@@ -1,7 +1,9 @@
 package com.branovik.uc.feign.client.dto;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import lombok.Getter;
@@ -30,4 +32,7 @@ public class UserDTO implements Serializable {
     private String tenantId;
 
     private Map<String, String> unites = new LinkedHashMap<>();
+
+    /** Ids of the user's organisations (base.uc.orgs). */
+    private List<String> orgIds = new ArrayList<>();
 }

@@ -1,0 +1,8 @@
+package com.branovik.base.util;
+
+/**
+ * Stand-in for the maker's older application-context holder (001 only): the newer
+ * com.branovik.base.core.utils.AppUtil under its older name.
+ */
+public class AppUtil extends com.branovik.base.core.utils.AppUtil {
+}
