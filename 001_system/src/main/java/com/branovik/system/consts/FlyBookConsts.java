@@ -20,15 +20,26 @@ public class FlyBookConsts {
 	/**
 	 * 飞书URL。
 	 */
-	private static final String OAUTH_URL = "https://passport.feishu.cn/suite/passport/oauth";
+	private static String OAUTH_URL = "https://passport.feishu.cn/suite/passport/oauth";
 	
-	private static final String OPEN_APIS_AUTH_URL = "https://open.feishu.cn/open-apis/auth/v3";
+	private static String OPEN_APIS_AUTH_URL = "https://open.feishu.cn/open-apis/auth/v3";
 	
-	private static final String OPEN_APIS_CONTACT_URL = "https://open.feishu.cn/open-apis/contact/v3";
+	private static String OPEN_APIS_CONTACT_URL = "https://open.feishu.cn/open-apis/contact/v3";
 	
-	private static final String OPEN_APIS_MESSAGE_URL = "https://open.feishu.cn/open-apis/message/v4";
+	private static String OPEN_APIS_MESSAGE_URL = "https://open.feishu.cn/open-apis/message/v4";
 	
-	private static final String OPEN_AUTH_URL = "https://open.feishu.cn/open-apis/authen/v1";
+	private static String OPEN_AUTH_URL = "https://open.feishu.cn/open-apis/authen/v1";
+
+	/**
+	 * Points the URLs above at other hosts (settings portal.platform.*, see PlatformSettings).
+	 */
+	public static void setBaseUrls(String passportBaseUrl, String openBaseUrl) {
+		OAUTH_URL = passportBaseUrl + "/suite/passport/oauth";
+		OPEN_APIS_AUTH_URL = openBaseUrl + "/open-apis/auth/v3";
+		OPEN_APIS_CONTACT_URL = openBaseUrl + "/open-apis/contact/v3";
+		OPEN_APIS_MESSAGE_URL = openBaseUrl + "/open-apis/message/v4";
+		OPEN_AUTH_URL = openBaseUrl + "/open-apis/authen/v1";
+	}
 
 	/**
 	 * Looks up the manager bean on every call, so configuration changes to the FlyBook entry show

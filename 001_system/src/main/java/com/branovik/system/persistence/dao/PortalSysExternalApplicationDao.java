@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.branovik.system.model.PortalSysExternalApplication;
 
 import org.apache.ibatis.annotations.Param;
+import org.apache.ibatis.annotations.Update;
 
 /**
  * <pre> 
@@ -15,5 +16,6 @@ public interface PortalSysExternalApplicationDao extends BaseMapper<PortalSysExt
      * 重置默认状态
      * @param uniteId
      */
+    @Update("UPDATE portal_sys_external_application SET IS_DEFAULT_ = 0 WHERE UNITE_ID_ = #{uniteId}")
     void updateDefaultStatus(@Param("uniteId") String uniteId);
 }

@@ -5,6 +5,8 @@ import com.branovik.system.model.SysExternalUnite;
 
 import java.util.Map;
 
+import org.apache.ibatis.annotations.Select;
+
 /**
  *
  * 外部系统信息
@@ -16,6 +18,7 @@ public interface SysExternalUniteDao extends BaseMapper<SysExternalUnite> {
      * @param map
      * @return SysExternalUnite
      */
+    @Select("<script>SELECT * FROM portal_sys_external_unite WHERE TYPE_ = #{type}<if test=\"id != null and id != ''\"> AND ID_ &lt;&gt; #{id}</if> LIMIT 1</script>")
     SysExternalUnite isTypeExists(Map<String,Object> map);
 
     /**
@@ -23,6 +26,7 @@ public interface SysExternalUniteDao extends BaseMapper<SysExternalUnite> {
      * @param type
      * @return SysExternalUnite
      */
+    @Select("SELECT * FROM portal_sys_external_unite WHERE TYPE_ = #{type} LIMIT 1")
     SysExternalUnite getOneByType(String type);
 
 }
