@@ -322,6 +322,7 @@ public class ContactHttpManagerImpl implements ContactHttpManager {
             headers.setContentType(MediaType.APPLICATION_JSON);
             headers.setBearerAuth(FlybookTokenUtil.getToken());
             Map<String, Object> map = new LinkedHashMap<>();
+            map.put("user_id", userId);
             map.put("name", name);
             map.put("mobile", mobile);
             // The list of department ids is serialized as a JSON array under department_ids.
