@@ -150,10 +150,9 @@ public class UCDirectory implements UCFeignService {
     }
 
     private ObjectNode node(OrgDTO org) {
-        ObjectNode node = JsonUtil.getMapper().createObjectNode().put("id", org.getId()).put("code", org.getCode()).put("name", org.getName())
-                .put("parentId", org.getParentId()).put("pathName", org.getPathName());
-        node.put("orderNo", org.getOrderNo());
-        org.getUnites().forEach(node::put);
+        ObjectNode node = JsonUtil.getMapper().valueToTree(org);
+        node.remove("unites");
+        node.setAll((ObjectNode) JsonUtil.getMapper().valueToTree(org.getUnites()));
         return node;
     }
 }

@@ -1,5 +1,7 @@
 package com.branovik.uc.feign.client.dto;
 
+import com.fasterxml.jackson.annotation.JsonInclude;
+
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,6 +13,7 @@ import lombok.Setter;
  * Stand-in for the user centre's organisation: one entry of base.uc.orgs, with its ids on external
  * platforms keyed dingtalkId / wxWorkId / flybookId ("unites").
  */
+@JsonInclude(JsonInclude.Include.NON_NULL)
 @Getter
 @Setter
 public class OrgDTO implements Serializable {
