@@ -1,10 +1,13 @@
 package com.branovik.system.mail.client.impl;
 
+import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.io.FileUtil;
+import cn.hutool.core.io.file.FileNameUtil;
 import cn.hutool.core.util.ObjUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.branovik.base.core.common.exception.bean.BaseException;
+import com.branovik.base.core.utils.IdUtil;
 import com.branovik.system.mail.client.MailClient;
 import com.branovik.system.mail.client.model.MailAttachment;
 import com.branovik.system.mail.client.model.MailMessage;
@@ -15,19 +18,24 @@ import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import microsoft.exchange.webservices.data.core.ExchangeService;
 import microsoft.exchange.webservices.data.core.PropertySet;
 import microsoft.exchange.webservices.data.core.enumeration.misc.ExchangeVersion;
 import microsoft.exchange.webservices.data.core.enumeration.property.BodyType;
 import microsoft.exchange.webservices.data.core.enumeration.property.WellKnownFolderName;
+import microsoft.exchange.webservices.data.core.enumeration.service.DeleteMode;
 import microsoft.exchange.webservices.data.core.enumeration.search.SortDirection;
-import microsoft.exchange.webservices.data.core.exception.service.local.ServiceLocalException;
 import microsoft.exchange.webservices.data.core.service.folder.Folder;
 import microsoft.exchange.webservices.data.core.service.item.EmailMessage;
 import microsoft.exchange.webservices.data.core.service.item.Item;
+import microsoft.exchange.webservices.data.core.service.schema.EmailMessageSchema;
 import microsoft.exchange.webservices.data.core.service.schema.ItemSchema;
 import microsoft.exchange.webservices.data.credential.WebCredentials;
+import microsoft.exchange.webservices.data.property.complex.Attachment;
+import microsoft.exchange.webservices.data.property.complex.EmailAddressCollection;
+import microsoft.exchange.webservices.data.property.complex.FileAttachment;
 import microsoft.exchange.webservices.data.property.complex.MessageBody;
 import microsoft.exchange.webservices.data.search.FindItemsResults;
 import microsoft.exchange.webservices.data.search.ItemView;
@@ -42,11 +50,14 @@ public class ExchangeMailClient implements MailClient {
 	private String username;
 	private String password;
 	private String domain;
+	/** Where received attachments are saved (needHandleAttachment); null for the host constructors. */
+	private MailSetting mailSetting;
 
 	public ExchangeMailClient(MailSetting mailSetting) {
 		// Uses the send host as the EWS host and the mail address as the login name, and leaves
 		// domain null.
 		this(mailSetting.getSendHost(),mailSetting.getAddress(),mailSetting.getPassword());
+		this.mailSetting = mailSetting;
 	}
 
 	public ExchangeMailClient(String mailServer, String username, String password) {
@@ -129,7 +140,10 @@ public class ExchangeMailClient implements MailClient {
 		if (max > 0) {
 			count = Math.min(count, max);
 		}
-		// If the inbox is empty the count is zero, and the view is built with a page size of zero.
+		// An empty inbox has nothing to find (a view needs a page size above zero).
+		if (count == 0) {
+			return new ArrayList<MailMessage>();
+		}
 		final ItemView view = new ItemView(count);
 		view.getOrderBy().add(ItemSchema.DateTimeReceived, SortDirection.Descending);
 		FindItemsResults<Item> findResults;
@@ -166,6 +180,14 @@ public class ExchangeMailClient implements MailClient {
 
 	@Override
 	public void deleteMailByIds(List<String> mailIdList) throws Exception {
+		// Ids are the Internet message ids that receive returns as messageId.
+		ExchangeService service = getExchangeService();
+		for (String mailId : mailIdList) {
+			SearchFilter byId = new SearchFilter.IsEqualTo(EmailMessageSchema.InternetMessageId, mailId);
+			for (Item item : service.findItems(WellKnownFolderName.Inbox, byId, new ItemView(100))) {
+				item.delete(DeleteMode.HardDelete);
+			}
+		}
 	}
 
 	public List<MailMessage> receive() throws Exception {
@@ -176,19 +198,45 @@ public class ExchangeMailClient implements MailClient {
 	 * Maps each EWS message to a MailMessage, one to one. Reading the sender or recipient throws a
 	 * NullPointerException when the message has none.
 	 */
-	private List<MailMessage> convert(List<EmailMessage> messages) throws ServiceLocalException {
+	private List<MailMessage> convert(List<EmailMessage> messages) throws Exception {
 		List<MailMessage> result = new ArrayList<MailMessage>();
 		for (EmailMessage message : messages) {
 			MailMessage mailMessage = new MailMessage();
 			mailMessage.setSubject(message.getSubject());
-			mailMessage.setContent(message.getMimeContent().toString());
+			mailMessage.setContent(message.getBody().toString());
 			mailMessage.setSenderAddress(message.getSender().getAddress());
 			mailMessage.setSenderNames(message.getSender().getName());
 			mailMessage.setReceiverAddresses(message.getReceivedBy().getAddress());
 			mailMessage.setReceiverNames(message.getReceivedBy().getName());
+			mailMessage.setCcAddresses(addresses(message.getCcRecipients()));
+			mailMessage.setBccAddresses(addresses(message.getBccRecipients()));
+			mailMessage.setMessageId(message.getInternetMessageId());
+			for (Attachment attachment : message.getAttachments()) {
+				if (attachment instanceof FileAttachment) {
+					mailMessage.getAttachments().add(saveAttachment((FileAttachment) attachment));
+				}
+			}
 			result.add(mailMessage);
 		}
 		return result;
+	}
+
+	private String addresses(EmailAddressCollection addresses) {
+		return addresses.getItems().stream().map(a -> a.getAddress()).collect(Collectors.joining(";"));
+	}
+
+	/**
+	 * Lists the attachment by its name; as with the other protocols its content is saved as
+	 * "<folder><id>.<ext>" only when the setting handles attachments.
+	 */
+	private MailAttachment saveAttachment(FileAttachment attachment) throws Exception {
+		MailAttachment mailAttachment = new MailAttachment();
+		mailAttachment.setFileName(attachment.getName());
+		if (mailSetting != null && mailSetting.needHandleAttachment()) {
+			mailAttachment.setFilePath(mailSetting.getMailFileSaveFolderPath() + IdUtil.nextId() + "." + FileNameUtil.extName(attachment.getName()));
+			attachment.load(mailAttachment.getFilePath());
+		}
+		return mailAttachment;
 	}
 
 	@Override
@@ -228,17 +276,17 @@ public class ExchangeMailClient implements MailClient {
 			}
 		}
 
-		// Addresses in as are added as Cc recipients, the same as cc.
+		// Addresses in as are blind copies.
 		if(ObjUtil.isNotEmpty(as)) {
 			for(String asPerson: as) {
 				if(StrUtil.isNotEmpty(asPerson)) {
-					msg.getCcRecipients().add(asPerson);
+					msg.getBccRecipients().add(asPerson);
 				}
 			}
 		}
 
-		// attach files that exist on disk
-		for (MailAttachment mailAttachment : mailAttachments) {
+		// attach files that exist on disk; a null list means none
+		for (MailAttachment mailAttachment : CollUtil.emptyIfNull(mailAttachments)) {
 			File file = new File(mailAttachment.getFilePath());
 			if (!file.exists()) {
 				continue;
