@@ -3,6 +3,7 @@ package com.branovik.system.mail.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.hutool.json.JSONUtil;
@@ -100,6 +101,7 @@ class ExchangeMailClientTest {
         assertEquals("received", mail.getSubject());
         assertEquals("<p>正文</p>", mail.getContent());
         assertEquals("me@ex.local", mail.getSenderAddress());
+        assertNotNull(mail.getSendDate());
         assertEquals("cc@ex.local", mail.getCcAddresses());
         assertEquals("", mail.getBccAddresses());
         assertEquals(1, mail.getAttachments().size());

@@ -7,6 +7,7 @@ import cn.hutool.core.util.ObjUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.branovik.base.core.common.exception.bean.BaseException;
+import com.branovik.base.core.utils.DateUtil;
 import com.branovik.base.core.utils.IdUtil;
 import com.branovik.system.mail.client.MailClient;
 import com.branovik.system.mail.client.model.MailAttachment;
@@ -211,6 +212,7 @@ public class ExchangeMailClient implements MailClient {
 			mailMessage.setCcAddresses(addresses(message.getCcRecipients()));
 			mailMessage.setBccAddresses(addresses(message.getBccRecipients()));
 			mailMessage.setMessageId(message.getInternetMessageId());
+			mailMessage.setSendDate(message.getDateTimeSent() == null ? null : DateUtil.asLocalDateTime(message.getDateTimeSent()));
 			for (Attachment attachment : message.getAttachments()) {
 				if (attachment instanceof FileAttachment) {
 					mailMessage.getAttachments().add(saveAttachment((FileAttachment) attachment));
