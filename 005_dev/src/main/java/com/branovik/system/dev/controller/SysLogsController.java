@@ -3,9 +3,9 @@ package com.branovik.system.dev.controller;
 import com.branovik.base.core.common.response.CommonResult;
 import com.branovik.base.core.domain.query.QueryFilter;
 import com.branovik.base.mybatisplus.mvc.controller.BaseController;
-import com.branovik.system.core.log.manager.SysLogsManager;
-import com.branovik.system.core.log.model.SysLogs;
-import com.branovik.system.core.log.vo.SysLogsVO;
+import com.branovik.system.core.log.manager.SysLogManager;
+import com.branovik.system.core.log.model.SysLog;
+import com.branovik.system.core.log.vo.SysLogVO;
 
 import io.swagger.v3.oas.annotations.Operation;
 import io.swagger.v3.oas.annotations.Parameter;
@@ -31,7 +31,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/system/sysLogs/v1")
 @Tag(name = "系统操作日志控制器")
-public class SysLogsController extends BaseController<SysLogsManager, SysLogs> {
+public class SysLogsController extends BaseController<SysLogManager, SysLog> {
 
     /**
      * 系统操作日志数据详情
@@ -42,9 +42,9 @@ public class SysLogsController extends BaseController<SysLogsManager, SysLogs> {
     @GetMapping("/detail/{id}")
     @Operation(summary = "系统操作日志数据详情", description = "系统操作日志数据详情")
     @Parameters({@Parameter(name = "id", description = "业务对象主键", required = true, in = ParameterIn.PATH)})
-    public SysLogsVO detail(@PathVariable String id) throws Exception {
+    public SysLogVO detail(@PathVariable String id) throws Exception {
         // get(id) is dereferenced directly, so an unknown id fails before the copy.
-        return baseService.get(id).copyProperties(SysLogsVO.class);
+        return baseService.get(id).copyProperties(SysLogVO.class);
     }
 
 
@@ -62,7 +62,7 @@ public class SysLogsController extends BaseController<SysLogsManager, SysLogs> {
         // null to the manager.
         @Parameter(name = "beforeDays", description = "多少天前", required = true, in = ParameterIn.QUERY),
     })
-    public CommonResult<String> deleteLog(Integer beforeDays, @RequestBody @Valid QueryFilter<SysLogs> queryFilter) {
+    public CommonResult<String> deleteLog(Integer beforeDays, @RequestBody @Valid QueryFilter<SysLog> queryFilter) {
         // The filter is validated by @Valid, and both arguments decide what the manager deletes.
         return baseService.deleteLog(beforeDays, queryFilter);
     }
@@ -76,7 +76,7 @@ public class SysLogsController extends BaseController<SysLogsManager, SysLogs> {
      */
     @PostMapping("/exportLog")
     @Operation(summary = "导出日志", description = "导出日志")
-    public void exportLog(HttpServletResponse response, @RequestBody @Valid QueryFilter<SysLogs> queryFilter) throws IOException {
+    public void exportLog(HttpServletResponse response, @RequestBody @Valid QueryFilter<SysLog> queryFilter) throws IOException {
         // The manager writes the export into the response, so nothing is returned as JSON.
         baseService.exportLog(queryFilter, response);
     }
