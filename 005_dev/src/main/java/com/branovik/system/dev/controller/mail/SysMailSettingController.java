@@ -11,7 +11,7 @@ import com.branovik.base.core.context.BaseContext;
 import com.branovik.base.core.domain.page.PageList;
 import com.branovik.base.core.domain.query.QueryFilter;
 import com.branovik.base.mybatisplus.mvc.controller.BaseController;
-import com.branovik.system.core.mail.client.model.MailSetting;
+import com.branovik.system.mail.client.model.MailSetting;
 import com.branovik.system.core.mail.manager.SysMailSettingManager;
 import com.branovik.system.core.mail.model.SysMailSetting;
 import com.branovik.system.core.mail.vo.SysMailSettingVO;
