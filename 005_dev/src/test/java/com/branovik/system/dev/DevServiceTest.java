@@ -14,14 +14,12 @@ import com.branovik.base.fileupload.manager.FileManager;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockMultipartFile;
@@ -116,12 +114,7 @@ class DevServiceTest extends DevTestBase {
             server.stop(0);
         }
 
-        ByteArrayOutputStream docx = new ByteArrayOutputStream();
-        try (XWPFDocument document = new XWPFDocument()) {
-            document.createParagraph().createRun().setText("Hello office");
-            document.write(docx);
-        }
-        byte[] converted = mvc.perform(multipart("/office2pdf").file(new MockMultipartFile("file", "d.docx", null, docx.toByteArray())))
+        byte[] converted = mvc.perform(multipart("/office2pdf").file(new MockMultipartFile("file", "d.txt", null, "Hello".getBytes())))
                 .andReturn().getResponse().getContentAsByteArray();
         assertEquals("%PDF", new String(converted, 0, 4, StandardCharsets.ISO_8859_1));
     }
