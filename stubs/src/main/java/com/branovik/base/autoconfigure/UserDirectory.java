@@ -8,6 +8,7 @@ import com.branovik.base.core.context.impl.DefaultUserIdentity;
 import com.branovik.base.core.domain.page.PageList;
 import com.branovik.base.core.domain.query.QueryField;
 import com.branovik.base.core.domain.query.QueryFilter;
+import com.branovik.uc.feign.client.dto.OrgDTO;
 import com.branovik.uc.feign.client.dto.UserDTO;
 import com.branovik.uc.feign.client.restful.UserFeignClient;
 
@@ -22,7 +23,8 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * Stand-in for the user centre: the users listed under base.uc.users in the settings.
+ * Stand-in for the user centre: the users and organisations listed under base.uc.users and
+ * base.uc.orgs in the settings.
  */
 @ConfigurationProperties("base.uc")
 @Getter
@@ -30,6 +32,8 @@ import lombok.Setter;
 public class UserDirectory implements UserFeignClient {
 
     private List<UserDTO> users = new ArrayList<>();
+
+    private List<OrgDTO> orgs = new ArrayList<>();
 
     /** Account of the current user when a request names none. */
     private String defaultAccount = "admin";
