@@ -17,6 +17,7 @@ import com.branovik.system.apm.client.redis.service.RedisInfoService;
 import com.branovik.system.apm.client.redis.service.impl.RedisHealthIndicator;
 import com.branovik.system.apm.client.redis.service.impl.RedisInfoServiceImpl;
 
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.actuate.health.HealthEndpoint;
 import org.springframework.boot.actuate.web.exchanges.HttpExchangeRepository;
@@ -28,6 +29,8 @@ import org.springframework.boot.context.properties.EnableConfigurationProperties
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.http.client.ClientHttpRequestFactory;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
 import org.springframework.web.client.RestTemplate;
 
@@ -182,6 +185,16 @@ public class SystemApmAutoClientConfiguration {
     @ConditionalOnMissingBean
     public CustomCpuMetrics customCpuMetrics() {
         return new CustomCpuMetrics();
+    }
+
+    /**
+     * RestTemplate of the registration, for a program that hosts the client without the server
+     * (the server's configuration defines the same bean and its request factory)
+     */
+    @Bean
+    @ConditionalOnMissingBean
+    public RestTemplate restTemplate(ObjectProvider<ClientHttpRequestFactory> clientHttpRequestFactory) {
+        return new RestTemplate(clientHttpRequestFactory.getIfAvailable(SimpleClientHttpRequestFactory::new));
     }
 
     /**
