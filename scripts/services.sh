@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Installs MariaDB and Redis from Debian's packages when missing, starts them on localhost when
-# they are not running, and creates the databases and the user the programs use.
+# Installs MariaDB, Redis and RabbitMQ from Debian's packages when missing, starts them on localhost
+# when they are not running, and creates the databases and the user the programs use.
 set -euo pipefail
 
 SUDO=""
@@ -9,6 +9,7 @@ SUDO=""
 need=()
 command -v mariadbd >/dev/null 2>&1 || [ -x /usr/sbin/mariadbd ] || need+=(mariadb-server)
 command -v redis-server >/dev/null 2>&1 || need+=(redis-server)
+[ -x /usr/sbin/rabbitmq-server ] || need+=(rabbitmq-server)
 if [ ${#need[@]} -gt 0 ]; then
     $SUDO apt-get update -q
     DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -q "${need[@]}"
@@ -24,8 +25,14 @@ if ! redis-cli -h 127.0.0.1 -p 6379 ping >/dev/null 2>&1; then
         --dir /var/lib/redis --logfile /var/log/redis/ci.log
 fi
 
+# RabbitMQ (5672, guest/guest) for the message server's rabbit profile
+rabbit_up() { (exec 3<>/dev/tcp/127.0.0.1/5672) 2>/dev/null; }
+if ! rabbit_up; then
+    $SUDO rabbitmq-server -detached
+fi
+
 for i in $(seq 1 60); do
-    mariadb-admin ping >/dev/null 2>&1 && redis-cli -h 127.0.0.1 -p 6379 ping >/dev/null 2>&1 && break
+    mariadb-admin ping >/dev/null 2>&1 && redis-cli -h 127.0.0.1 -p 6379 ping >/dev/null 2>&1 && rabbit_up && break
     sleep 1
 done
 
@@ -39,4 +46,4 @@ GRANT ALL PRIVILEGES ON `branovik\_%`.* TO 'branovik'@'127.0.0.1';
 GRANT ALL PRIVILEGES ON `branovik\_%`.* TO 'branovik'@'localhost';
 FLUSH PRIVILEGES;
 SQL
-echo "MariaDB and Redis are up"
+echo "MariaDB, Redis and RabbitMQ are up"
