@@ -1,5 +1,6 @@
 package com.branovik.system.msg;
 
+import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -23,6 +24,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -94,12 +96,12 @@ class MsgChannelTest {
     }
 
     /**
-     * Sends subject "Notice" and the content through the template; returns the send record.
+     * Sends subject "Notice" and the content through the template; returns the send record, once left.
      */
     SysMsgRecord send(String templateId, List<String> users, String content, Map<String, Object> vars) throws Exception {
         post("/open/system/msg/v1/send", Map.of("templateId", templateId, "users", users, "vars", vars,
                 "customTemplateDTO", Map.of("subject", "Notice", "content", content)));
-        return recordDao.selectOne(Wrappers.<SysMsgRecord>lambdaQuery().eq(SysMsgRecord::getTemplateId, templateId));
+        return await().until(() -> recordDao.selectOne(Wrappers.<SysMsgRecord>lambdaQuery().eq(SysMsgRecord::getTemplateId, templateId)), Objects::nonNull);
     }
 
     /**

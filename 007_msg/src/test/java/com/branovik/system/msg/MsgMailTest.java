@@ -1,5 +1,6 @@
 package com.branovik.system.msg;
 
+import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -17,7 +18,9 @@ import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 import javax.mail.internet.MimeMessage;
@@ -76,8 +79,10 @@ class MsgMailTest {
                 + "\"templateId\":\"" + templateId + "\",\"users\":" + users + ",\"vars\":{\"name\":\"all\"}" + extra + "}");
     }
 
+    /** The send's record, once the consumer (off the request thread) has left it. */
     SysMsgRecord record(JsonNode result) {
-        return recordDao.selectOne(Wrappers.<SysMsgRecord>lambdaQuery().eq(SysMsgRecord::getTraceId, result.get("value").asText()));
+        return await().until(() -> recordDao.selectOne(Wrappers.<SysMsgRecord>lambdaQuery().eq(SysMsgRecord::getTraceId, result.get("value").asText())),
+                Objects::nonNull);
     }
 
     @Test
@@ -130,5 +135,21 @@ class MsgMailTest {
         assertFalse(refused.get("state").asBoolean());
         assertTrue(refused.get("message").asText().contains("邮箱格式错误"));
         assertEquals(0, greenMail.getReceivedMessages().length);
+    }
+
+    @Test
+    void failedMailChannelLeavesNextChannelOfSameSendDelivered() throws Exception {
+        String appId = "mail-" + UUID.randomUUID();
+        mailApp(appId, "wrong", 41225, 1);
+        call("/system/sysMsgTemplates/v1/createOrUpdate", Map.of("id", "3", "appId", appId));
+        String traceId = call("/open/system/msg/v1/send", "{\"customTemplateDTO\":{\"subject\":\"Hi\",\"content\":\"Plain text\"},"
+                + "\"channelTypes\":[3,1],\"users\":[\"zhangsan\",\"lisi\"]}").get("value").asText();
+
+        List<SysMsgRecord> records = await().until(() -> recordDao.selectList(Wrappers.<SysMsgRecord>lambdaQuery().eq(SysMsgRecord::getTraceId, traceId)
+                .orderByDesc(SysMsgRecord::getChannelType)), r -> r.size() == 2);
+        assertEquals(0, records.get(0).getMessageStatus());
+        assertTrue(records.get(0).getException().contains("535"), records.get(0).getException());
+        assertEquals(1, records.get(1).getChannelType());
+        assertEquals(1, records.get(1).getMessageStatus(), records.get(1).getException());
     }
 }

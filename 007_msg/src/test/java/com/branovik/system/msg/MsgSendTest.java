@@ -1,5 +1,6 @@
 package com.branovik.system.msg;
 
+import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,6 +17,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -52,8 +54,9 @@ class MsgSendTest {
         return mapper.readTree(mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString());
     }
 
+    /** The send's record, once the consumer (off the request thread) has left it. */
     SysMsgRecord record(String traceId) {
-        return recordDao.selectOne(Wrappers.<SysMsgRecord>lambdaQuery().eq(SysMsgRecord::getTraceId, traceId));
+        return await().until(() -> recordDao.selectOne(Wrappers.<SysMsgRecord>lambdaQuery().eq(SysMsgRecord::getTraceId, traceId)), Objects::nonNull);
     }
 
     JsonNode inbox(String account, String subject) throws Exception {
@@ -122,8 +125,7 @@ class MsgSendTest {
         String retrySubject = "retried-" + UUID.randomUUID();
         dto.put("subject", retrySubject);
         assertEquals(traceId, call(post("/open/system/msg/v1/retry"), dto.toString()).get("value").asText());
-        SysMsgRecord retried = recordDao.selectById(failed.getId());
-        assertEquals(1, retried.getMessageStatus());
+        SysMsgRecord retried = await().until(() -> recordDao.selectById(failed.getId()), r -> r.getMessageStatus() == 1);
         assertEquals(1, retried.getRetried());
         assertEquals(1, retried.getRetryCount());
         assertDelivered(traceId, retrySubject, "c");
