@@ -1,7 +1,7 @@
 package com.branovik.system.msg.server.consumer.mq;
 
+import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -16,6 +16,8 @@ import com.branovik.system.msg.model.SysMsgRecord;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.time.Duration;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -71,11 +73,9 @@ abstract class MqSendTest {
                 .andExpect(status().isOk()).andReturn().getResponse().getContentAsString());
         assertTrue(result.get("state").asBoolean(), result.toString());
 
-        SysMsgRecord record = null;
-        for (long end = System.currentTimeMillis() + 60_000; record == null && System.currentTimeMillis() < end; Thread.sleep(200)) {
-            record = recordDao.selectOne(Wrappers.<SysMsgRecord>lambdaQuery().eq(SysMsgRecord::getTraceId, result.get("value").asText()));
-        }
-        assertNotNull(record, "the consumer handled no message within 60 s");
+        // the consumer's record, within 60 s
+        SysMsgRecord record = await().atMost(Duration.ofSeconds(60)).until(
+                () -> recordDao.selectOne(Wrappers.<SysMsgRecord>lambdaQuery().eq(SysMsgRecord::getTraceId, result.get("value").asText())), Objects::nonNull);
         assertEquals(1, record.getMessageStatus(), record.getException());
         SysMsg msg = msgDao.selectOne(Wrappers.<SysMsg>lambdaQuery().eq(SysMsg::getSubject, subject));
         assertEquals("Dear all", msg.getContent());
