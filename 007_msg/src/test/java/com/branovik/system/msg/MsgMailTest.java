@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
@@ -142,7 +143,8 @@ class MsgMailTest {
         String appId = "mail-" + UUID.randomUUID();
         mailApp(appId, "wrong", 41225, 1);
         call("/system/sysMsgTemplates/v1/createOrUpdate", Map.of("id", "3", "appId", appId));
-        String traceId = call("/open/system/msg/v1/send", "{\"customTemplateDTO\":{\"subject\":\"Hi\",\"content\":\"Plain text\"},"
+        String subject = "Hi " + UUID.randomUUID();
+        String traceId = call("/open/system/msg/v1/send", "{\"customTemplateDTO\":{\"subject\":\"" + subject + "\",\"content\":\"Plain text\"},"
                 + "\"channelTypes\":[3,1],\"users\":[\"zhangsan\",\"lisi\"]}").get("value").asText();
 
         List<SysMsgRecord> records = await().until(() -> recordDao.selectList(Wrappers.<SysMsgRecord>lambdaQuery().eq(SysMsgRecord::getTraceId, traceId)
@@ -151,5 +153,8 @@ class MsgMailTest {
         assertTrue(records.get(0).getException().contains("535"), records.get(0).getException());
         assertEquals(1, records.get(1).getChannelType());
         assertEquals(1, records.get(1).getMessageStatus(), records.get(1).getException());
+        JsonNode forLisi = mapper.readTree(mvc.perform(get("/system/sysMsgs/v1/list").param("userId", "").header("X-User-Account", "lisi")
+                .contentType(MediaType.APPLICATION_JSON).content("{\"page\":1,\"pageSize\":50}")).andReturn().getResponse().getContentAsString());
+        assertTrue(forLisi.at("/value/rows").findValuesAsText("subject").contains(subject), forLisi.toString());
     }
 }
