@@ -31,7 +31,12 @@ public class RedisClient implements Closeable {
         this.jedis = new Jedis(redisHost, redisPort);
         if (ObjUtil.isNotEmpty(redisPassword)) {
             // 密码不为空时进行认证
-            this.jedis.auth(redisPassword);
+            try {
+                this.jedis.auth(redisPassword);
+            } catch (RuntimeException e) {
+                this.jedis.close();
+                throw e;
+            }
         }
     }
 

@@ -36,12 +36,9 @@ public class SysMonitorApplicationVO extends BaseVO {
     @Schema(description = "host")
     protected String host;
 
-    /**
-     * Short holds at most 32767, so ports from 32768 to 65535 do not fit in this field.
-     */
     @JsonProperty("port")
     @Schema(description = "端口")
-    protected Short port;
+    protected Integer port;
 
     @JsonProperty("createdBy")
     @Schema(description = "创建人ID")
@@ -111,11 +108,11 @@ public class SysMonitorApplicationVO extends BaseVO {
         return host;
     }
 
-    public void setPort(Short port) {
+    public void setPort(Integer port) {
         this.port = port;
     }
 
-    public Short getPort() {
+    public Integer getPort() {
         return port;
     }
 
