@@ -70,6 +70,11 @@ class ExternalAppTest extends RuntimeTestBase {
         assertTrue(URLDecoder.decode(url, StandardCharsets.UTF_8).contains("=http://portal.local/weChatWork?redirect=http://portal.local/index&"), url);
         String mobile = value(get(APPS + "generateMenuUrl").param("id", "x").param("corpId", "ww-corp-id").param("baseUrl", "http://portal.local/"), null).asText();
         assertTrue(URLDecoder.decode(mobile, StandardCharsets.UTF_8).contains("redirect=http://portal.local/home&"), mobile);
+        // without a baseUrl, the app's stored one
+        String unite = UUID.randomUUID().toString();
+        call(post(APPS + "save"), Map.of("agentName", "OA", "uniteId", unite, "baseUrl", "http://stored.local"));
+        String stored = value(get(APPS + "generateMenuUrl").param("id", byUnit(unite).get(0).get("id").asText()).param("corpId", "ww-corp-id"), null).asText();
+        assertTrue(URLDecoder.decode(stored, StandardCharsets.UTF_8).contains("=http://stored.local/weChatWork?redirect=http://stored.local/home&"), stored);
 
         assertEquals("AgentId或者CorpId不能为空！", any(get(APPS + "generateMenuUrl").param("id", "x").param("baseUrl", "http://p"), null).get("message").asText());
     }

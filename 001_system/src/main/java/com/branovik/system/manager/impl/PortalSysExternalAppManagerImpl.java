@@ -60,8 +60,8 @@ public class PortalSysExternalAppManagerImpl extends BaseManagerImpl<PortalSysEx
 	@Override
 	public String generateMenuUrl(String id, String corpId, String baseUrl, BaseUrlEnum baseUrlEnum) throws Exception {
 		PortalSysExternalApp externalApp = get(id);
-		// Only the loaded copy is changed and nothing is saved, so the stored base URL stays as it
-		// was; a missing id is tolerated here.
+		// A given base URL overrides the stored one for this link only (nothing is saved); a
+		// missing id is tolerated here.
 		if(StringUtil.isNotEmpty(baseUrl) && externalApp != null) {
 			externalApp.setBaseUrl(baseUrl);
 		}
@@ -70,8 +70,8 @@ public class PortalSysExternalAppManagerImpl extends BaseManagerImpl<PortalSysEx
 			throw new BaseException("AgentId或者CorpId不能为空！");
 		}
 
-		// The URL is built from the baseUrl argument, not from the stored record.
-		return WeChatWorkConsts.generateMenuUrl(baseUrl, corpId, baseUrlEnum);
+		// The URL is built from the loaded record's base URL, or from the argument without a record.
+		return WeChatWorkConsts.generateMenuUrl(externalApp != null ? externalApp.getBaseUrl() : baseUrl, corpId, baseUrlEnum);
 
 	}
 }
