@@ -3,6 +3,7 @@ package com.branovik.system.runtime;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.hutool.http.HttpRequest;
 import cn.hutool.http.HttpUtil;
@@ -12,12 +13,15 @@ import com.branovik.system.enums.ExterUniEnum;
 import com.branovik.system.manager.FlyBookManager;
 import com.branovik.system.model.PortalSysExternalApplication;
 import com.branovik.system.model.SysExternalUnite;
+import com.branovik.system.model.TokenModel;
 import com.branovik.system.model.WxOrg;
 import com.branovik.system.persistence.manager.ContactHttpManager;
 import com.branovik.system.persistence.manager.DingTalkOrgService;
 import com.branovik.system.persistence.manager.PortalSysExternalApplicationManager;
 import com.branovik.system.persistence.manager.SysExternalUniteManager;
 import com.branovik.system.persistence.manager.impl.FlybookUserService;
+import com.branovik.system.util.ExtUniUtil;
+import com.branovik.system.util.FlybookTokenUtil;
 import com.branovik.uc.feign.client.dto.OrgDTO;
 import com.branovik.uc.feign.client.dto.UserDTO;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -26,10 +30,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.ReflectionTestUtils;
+import org.springframework.web.client.HttpClientErrorException;
 
 /**
  * 001's Feishu and DingTalk services, called as beans, against the platform stand-in; the user
@@ -88,6 +95,7 @@ class ExternalSyncTest extends RuntimeTestBase {
         UserDTO wangwu = directory.getByAccount("fs-wangwu");
         assertEquals(List.of("王五", "13800000004", "fs-wangwu"), List.of(wangwu.getFullname(), wangwu.getMobile(), wangwu.getUnites().get("flybook")));
         assertEquals(List.of(east.getId()), wangwu.getOrgIds());
+        assertTrue(contactHttpManager.getUserListByDeptId("od-east").findValues("mobile").stream().allMatch(JsonNode::isTextual));
         assertEquals(List.of(sales.getId()), directory.getByAccount("zhangsan").getOrgIds());
 
         // push: the local organisations, then the users without a Feishu id (赵六, in 研发部)
@@ -99,6 +107,23 @@ class ExternalSyncTest extends RuntimeTestBase {
         assertEquals("11", org(null, "11").getUnites().get("flybookId"));
         assertEquals("zhaoliu", directory.getByAccount("zhaoliu").getUnites().get("flybook"));
         assertEquals(List.of("zhaoliu"), contactHttpManager.getUserListByDeptId("11").findValuesAsText("userid"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void feishuContactCallsFailOnARefusedTokenAndAnswerEmptyForAnUnknownDepartment() throws Exception {
+        TokenModel revoked = new TokenModel();
+        revoked.setCorpToken("t-revoked", 7200);
+        ExtUniUtil.putModel(revoked, (ConcurrentHashMap<String, TokenModel>) ReflectionTestUtils.getField(FlybookTokenUtil.class, "modelList"));
+        try {
+            assertThrows(HttpClientErrorException.class, () -> contactHttpManager.getDepartmentChildren("0", ""));
+            assertThrows(HttpClientErrorException.class, () -> contactHttpManager.getDepartmentParent("od-east"));
+            assertThrows(HttpClientErrorException.class, () -> contactHttpManager.getDepartment("od-sales"));
+            assertThrows(HttpClientErrorException.class, () -> contactHttpManager.getUserListByDeptId("od-east"));
+        } finally {
+            FlybookTokenUtil.clearToken();
+        }
+        assertTrue(contactHttpManager.getDepartmentChildren("od-none", "").isEmpty());
     }
 
     String signIn(String page, String redirect) {

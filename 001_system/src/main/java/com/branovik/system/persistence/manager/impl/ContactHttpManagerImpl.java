@@ -57,9 +57,9 @@ public class ContactHttpManagerImpl implements ContactHttpManager {
                 return JsonUtil.getMapper().createArrayNode();
             }
             logger.error("获取子部门列表信息异常！", e);
-            // Any other client error is logged and also returns an empty array, so callers cannot
-            // tell a failed request from a department with no children.
-            return JsonUtil.getMapper().createArrayNode();
+            // Any other client error (e.g. an invalid token or no permission) is logged and thrown,
+            // so callers do not take a failed request for a department with no children.
+            throw e;
         }
         if (!Objects.equals(responseEntity.getStatusCode(), HttpStatus.OK)) {
             throw new RuntimeException(String.format("获取子部门列表信息失败！%s", responseEntity.getBody()));
@@ -120,7 +120,7 @@ public class ContactHttpManagerImpl implements ContactHttpManager {
                 return JsonUtil.getMapper().createArrayNode();
             }
             logger.error("获取父部门列表信息异常！", e);
-            return JsonUtil.getMapper().createArrayNode();
+            throw e;
         }
         if (!Objects.equals(responseEntity.getStatusCode(), HttpStatus.OK)) {
             throw new RuntimeException(String.format("获取父部门列表信息失败！%s", responseEntity.getBody()));
@@ -168,7 +168,7 @@ public class ContactHttpManagerImpl implements ContactHttpManager {
                 return JsonUtil.getMapper().createObjectNode();
             }
             logger.error("获取部门信息异常！", e);
-            return JsonUtil.getMapper().createObjectNode();
+            throw e;
         }
         if (!Objects.equals(responseEntity.getStatusCode(), HttpStatus.OK)) {
             throw new RuntimeException(String.format("获取部门信息失败！%s", responseEntity.getBody()));
@@ -211,7 +211,7 @@ public class ContactHttpManagerImpl implements ContactHttpManager {
                 return JsonUtil.getMapper().createArrayNode();
             }
             logger.error("获取直属部门用户列表接口访问异常！", e);
-            return JsonUtil.getMapper().createArrayNode();
+            throw e;
         }
         if (!Objects.equals(responseEntity.getStatusCode(), HttpStatus.OK)) {
             throw new RuntimeException(String.format("获取直属部门用户列表接口访问失败！%s", responseEntity.getBody()));
@@ -240,7 +240,7 @@ public class ContactHttpManagerImpl implements ContactHttpManager {
                 // department keeps the raw department_ids array from the reply, which is a list of
                 // ids rather than a single id.
                 userNode.set("department", it.get("department_ids"));
-                userNode.set("mobile", JsonUtil.toJsonNode(mobile));
+                userNode.set("mobile", JsonUtil.toJsonNode(JsonUtil.toJson(mobile)));
                 result.add(userNode);
             }
             return result;
@@ -284,7 +284,7 @@ public class ContactHttpManagerImpl implements ContactHttpManager {
             if (StringUtil.isNotEmpty(e.getMessage()) && e.getMessage().contains("duplicate name error")) {
                 ObjectNode result = JsonUtil.getMapper().createObjectNode();
                 result.set("code", JsonUtil.toJsonNode(40018));
-                result.set("msg", JsonUtil.toJsonNode(e.getMessage()));
+                result.set("msg", JsonUtil.toJsonNode(JsonUtil.toJson(e.getMessage())));
                 return result;
             }
             logger.error("创建部门访问异常！", e);
@@ -337,7 +337,7 @@ public class ContactHttpManagerImpl implements ContactHttpManager {
             if (StringUtil.isNotEmpty(e.getMessage()) && e.getMessage().contains("mobile has already exist")) {
                 ObjectNode result = JsonUtil.getMapper().createObjectNode();
                 result.set("code", JsonUtil.toJsonNode(41001));
-                result.set("msg", JsonUtil.toJsonNode(e.getMessage()));
+                result.set("msg", JsonUtil.toJsonNode(JsonUtil.toJson(e.getMessage())));
                 return result;
             }
             logger.error("创建部门访问异常！", e);
