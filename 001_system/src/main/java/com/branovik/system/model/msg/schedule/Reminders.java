@@ -2,7 +2,6 @@ package com.branovik.system.model.msg.schedule;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -64,13 +63,13 @@ public class Reminders {
      * 每周几重复，周一到周日分别对应1-7
      */
     @JsonProperty("repeat_day_of_week")
-    private Date repeatDayOfWeek;
+    private List<Integer> repeatDayOfWeek;
 
     /**
      * 每月第几天重复，填写整数即可，1代表每月第一天
      */
     @JsonProperty("repeat_day_of_month")
-    private Date repeatDayOfMonth;
+    private List<Integer> repeatDayOfMonth;
 
     /**
      * Unlike the other fields, timezone has no JsonProperty annotation, so it is serialized under
@@ -142,19 +141,19 @@ public class Reminders {
         return repeatInterval;
     }
 
-    public void setRepeatDayOfWeek(Date repeatDayOfWeek) {
+    public void setRepeatDayOfWeek(List<Integer> repeatDayOfWeek) {
         this.repeatDayOfWeek = repeatDayOfWeek;
     }
 
-    public Date getRepeatDayOfWeek() {
+    public List<Integer> getRepeatDayOfWeek() {
         return repeatDayOfWeek;
     }
 
-    public void setRepeatDayOfMonth(Date repeatDayOfMonth) {
+    public void setRepeatDayOfMonth(List<Integer> repeatDayOfMonth) {
         this.repeatDayOfMonth = repeatDayOfMonth;
     }
 
-    public Date getRepeatDayOfMonth() {
+    public List<Integer> getRepeatDayOfMonth() {
         return repeatDayOfMonth;
     }
 

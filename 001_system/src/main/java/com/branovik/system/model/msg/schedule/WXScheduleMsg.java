@@ -4,7 +4,7 @@ import com.branovik.base.util.StringUtil;
 
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,11 +52,10 @@ public class WXScheduleMsg {
     		ae.setUserid(u);
     		attendees.add(ae);	
     	});
-    	// now() uses the JVM default zone, but the conversion below assumes +8, so the stored
-    	// times are correct only when the server runs at UTC+8.
+    	// now() uses the JVM default zone, and the conversion below uses the same zone.
     	LocalDateTime today = LocalDateTime.now();
-    	// If building starts after 23:58, the start time falls after this end time.
-    	LocalDateTime lastMomentOfTheDay = LocalDateTime.of(today.toLocalDate(), LocalTime.MAX);
+    	// The end is the last moment of the day the schedule starts on (the next day after 23:58).
+    	LocalDateTime lastMomentOfTheDay = LocalDateTime.of(today.plusMinutes(2).toLocalDate(), LocalTime.MAX);
     	WXScheduleMsg scheduleMsg = new WXScheduleMsg();
     	scheduleMsg.setAgentid(agentId);
     	Schedule schedule = new Schedule();
@@ -66,10 +65,10 @@ public class WXScheduleMsg {
     	schedule.setSummary(subject);
     	schedule.setDescription(desc);
     	schedule.setReminders(new Reminders());
-        // Start is two minutes from now and the end is 23:59:59.999999999 today, both as epoch
-        // seconds at UTC+8.
-        schedule.setStartTime(today.plusMinutes(2).toEpochSecond(ZoneOffset.of("+8")));
-        schedule.setEndTime(lastMomentOfTheDay.toEpochSecond(ZoneOffset.of("+8")));
+        // Start is two minutes from now and the end is 23:59:59.999999999 of that day, both as
+        // epoch seconds in the JVM default zone.
+        schedule.setStartTime(today.plusMinutes(2).atZone(ZoneId.systemDefault()).toEpochSecond());
+        schedule.setEndTime(lastMomentOfTheDay.atZone(ZoneId.systemDefault()).toEpochSecond());
     	return scheduleMsg;
     }
 }
