@@ -53,9 +53,11 @@ public class FlyBookManagerImpl implements FlyBookManager {
         HttpEntity<MultiValueMap<String, String>> httpEntity = new HttpEntity<>(formParams, headers);
 
         String response = restTemplate.postForObject(url, httpEntity, String.class);
-        // The response is read without a status or error check; a body with no access_token field
-        // makes get return null and the following asText call throws NullPointerException.
+        // An error status throws in the client; an error body without access_token is refused.
         ObjectNode jsonNode = (ObjectNode) JsonUtil.toJsonNode(response);
+        if (jsonNode.get("access_token") == null) {
+            throw new RuntimeException(String.format("获取accessToken失败！%s", response));
+        }
         return jsonNode.get("access_token").asText();
     }
 

@@ -26,7 +26,7 @@ public class WxMarkdownMessage extends WxBaseMessage {
 		// stray break trails the text.
 		description2 = StringUtil.isEmpty(description3)?description2:description2+" \n ";
 		//警告
-		description3 = "<font color=\"warning\">"+description3+"</font>";
+		description3 = StringUtil.isEmpty(description3)?"":"<font color=\"warning\">"+description3+"</font>";
 		// Six hashes make the title a level-six heading; the parts are joined with " \n " line
 		// breaks.
 		MarkdownContent markdownContent = new MarkdownContent("######  "+title+" \n "+description1+description2+description3);
