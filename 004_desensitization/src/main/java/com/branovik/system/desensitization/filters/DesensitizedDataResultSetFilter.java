@@ -51,10 +51,11 @@ public class DesensitizedDataResultSetFilter implements ResultSetFilter,
     // Only ArrayList results whose elements are HashMap rows are rewritten; any other shape passes
     // through unchanged.
     if (obj instanceof ArrayList<?> arrayList) {
-      for (HashMap<String, Object> hashMap : (ArrayList<HashMap<String, Object>>) arrayList) {
-        if (hashMap == null) {
+      for (Object row : arrayList) {
+        if (!(row instanceof HashMap<?, ?>)) {
           continue;
         }
+        HashMap<String, Object> hashMap = (HashMap<String, Object>) row;
         for (Map.Entry<String, Object> entry : hashMap.entrySet()) {
           if (ObjUtil.isNotEmpty(desensitizationMap)) {
             this.handleField(entry);

@@ -4,6 +4,7 @@ import com.branovik.system.desensitization.filters.ResultSetFilter;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,21 +35,19 @@ public class DesensitizationInterceptor implements Interceptor {
         Object result = null;
         try{
             Object target = invocation.getTarget();
-            // Reads private fields of the concrete handler by name; the target must declare
-            // "mappedStatement" and "boundSql" itself, or getDeclaredField throws and the catch
-            // below applies.
+            // Reads private fields of the concrete handler by name, below the proxies of other
+            // plugins; the handler must declare "mappedStatement" and "boundSql" itself, or
+            // getDeclaredField throws and the query fails.
             MappedStatement ms = getByPropertyName(target,"mappedStatement");
             BoundSql boundSql = getByPropertyName(target,"boundSql");
             String id = ms.getId();
 
-            // Proceeds before parsing, so a SQL parse failure still leaves a mapped result to
-            // return.
             result = invocation.proceed();
 
 
             String sql = boundSql.getSql();
             // Table names come from parsing the bound SQL; text the parser rejects throws and
-            // skips every filter.
+            // fails the query.
             List<String> tableNames = getTableNames(sql);
             // Every supporting filter runs, in list order, on the same result object, so later
             // filters see earlier changes.
@@ -59,11 +58,8 @@ public class DesensitizationInterceptor implements Interceptor {
             }
             return result;
         }catch (Exception e){
-            // Failures are printed and swallowed; the caller gets the result without filtering
-            // rather than an error.
-            e.printStackTrace();
-            // the result set has already been read once; reading it again would return nothing
-            return result != null ? result : invocation.proceed();
+            // Failures reach the caller: a result that could not be filtered is never returned.
+            throw e;
         }
 
     }
@@ -73,6 +69,10 @@ public class DesensitizationInterceptor implements Interceptor {
     // Looks only at the runtime class's own declared fields, not inherited ones; the cast is
     // unchecked, so a type mismatch surfaces at the caller's assignment.
     public <C> C getByPropertyName(Object obj,String name)throws Exception{
+        // A handler wrapped by other plugins is read through each proxy's Plugin target.
+        if (Proxy.isProxyClass(obj.getClass())) {
+            return getByPropertyName(getByPropertyName(Proxy.getInvocationHandler(obj), "target"), name);
+        }
         Class<?> c = obj.getClass();
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);

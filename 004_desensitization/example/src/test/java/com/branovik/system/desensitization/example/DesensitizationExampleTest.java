@@ -11,15 +11,24 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.ibatis.annotations.Mapper;
+import org.apache.ibatis.annotations.Select;
+import org.apache.ibatis.executor.resultset.ResultSetHandler;
+import org.apache.ibatis.plugin.Interceptor;
+import org.apache.ibatis.plugin.Intercepts;
+import org.apache.ibatis.plugin.Invocation;
+import org.apache.ibatis.plugin.Signature;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.annotation.Import;
 import org.springframework.http.MediaType;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.context.DynamicPropertyRegistry;
@@ -45,6 +54,9 @@ class DesensitizationExampleTest {
 
     @Autowired
     CustomerDao customerDao;
+
+    @Autowired
+    CustomerEntityDao customerEntityDao;
 
     @BeforeAll
     static void startRuntimeWithRules() throws Exception {
@@ -103,6 +115,44 @@ class DesensitizationExampleTest {
         assertEquals("北京", row.get("CITY_"));
         assertEquals("李*", rows.get(1).get("NAME_"));
         assertEquals("card 6222***********0123", rows.get(1).get("REMARK_"));
+    }
+
+    @Test
+    void entityRowsPassThroughUnchanged() {
+        assertEquals("13812345678", customerEntityDao.listCustomers().get(0).mobile);
+    }
+
+    /** Rows as objects: the starter leaves query results of this shape as they are. */
+    @Mapper
+    interface CustomerEntityDao {
+        @Select("SELECT MOBILE_ AS mobile FROM example_customer ORDER BY ID_")
+        List<Customer> listCustomers();
+    }
+
+    static class Customer {
+        public String mobile;
+    }
+
+    /** Another plugin on the result sets, so the starter's plugin sees a proxy as its target. */
+    @Intercepts(@Signature(type = ResultSetHandler.class, method = "handleResultSets", args = Statement.class))
+    static class PassThroughPlugin implements Interceptor {
+        @Override
+        public Object intercept(Invocation invocation) throws Throwable {
+            return invocation.proceed();
+        }
+    }
+
+    @Nested
+    @Import(PassThroughPlugin.class)
+    class BehindAnotherPlugin {
+
+        @Autowired
+        CustomerDao wrappedDao;
+
+        @Test
+        void rowsStillComeMasked() {
+            assertEquals("138****5678", wrappedDao.listCustomers().get(0).get("MOBILE_"));
+        }
     }
 
     @Nested
