@@ -42,8 +42,12 @@ public class DesensitizedAspect {
         if (result instanceof CommonResult<?> commonResult){
             value = commonResult.getValue();
         }
-        // the payload is desensitized in place, so the original return object keeps its type
-        desensitizedService.desensitize(joinPoint.getArgs(), value);
-        return result;
+        // the masked payload replaces the original, inside the CommonResult when there is one
+        Object masked = desensitizedService.desensitize(joinPoint.getArgs(), value);
+        if (result instanceof CommonResult commonResult){
+            commonResult.setValue(masked);
+            return result;
+        }
+        return masked;
     }
 }

@@ -3,7 +3,7 @@ package com.branovik.system.desensitization.service;
 import java.io.IOException;
 
 /**
- * Implementations alter the value passed in rather than return a new one.
+ * Implementations return the masked value; the aspect returns it in place of the original.
  */
 public interface DesensitizedService {
 
@@ -11,6 +11,7 @@ public interface DesensitizedService {
      * 脱敏
      * @param paths 脱敏参数
      * @param obj 待脱敏的值
+     * @return the masked value
      */
-    void desensitize(Object[] paths,Object obj) throws IOException;
+    Object desensitize(Object[] paths,Object obj) throws IOException;
 }

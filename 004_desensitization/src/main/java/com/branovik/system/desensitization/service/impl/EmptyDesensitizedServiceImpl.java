@@ -19,7 +19,7 @@ public class EmptyDesensitizedServiceImpl implements DesensitizedService{
     List<DesensitizeHandler> handlers = null;
 
     @Override
-    public void desensitize(Object[] paths, Object obj) throws IOException {
+    public Object desensitize(Object[] paths, Object obj) throws IOException {
 
         // Only paths[0] is read, as a String rule key; an empty array throws, and other elements
         // are ignored.
@@ -29,7 +29,7 @@ public class EmptyDesensitizedServiceImpl implements DesensitizedService{
         DesensitizeHandler desensitizeHandler = handlers.stream()
                 .filter(h -> h.supports(desensitizationRule.getType()))
                 .findFirst().orElseThrow();
-        // obj must be a String or the cast fails; any return value from the handler is discarded.
-        desensitizeHandler.handle(desensitizationRule.getRules(),(String)obj);
+        // obj must be a String or the cast fails; the handler's masked string is returned.
+        return desensitizeHandler.handle(desensitizationRule.getRules(),(String)obj);
     }
 }

@@ -2,12 +2,19 @@ package com.branovik.system.desensitization.handler.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import com.branovik.base.core.common.groovy.GroovyScriptEngine;
+import com.branovik.system.desensitization.service.impl.EmptyDesensitizedServiceImpl;
+import com.branovik.tenant.feign.client.dto.DesensitizationRuleDTO;
+import com.branovik.tenant.feign.client.restful.SystemFeignClient;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.test.util.ReflectionTestUtils;
 
 /**
  * One rule of each type, as a table's settings (rules parsed from JSON) or a rule (JSON text) hold it.
@@ -47,5 +54,18 @@ class RuleTypeTest {
     void regexFormulasMaskWhatTheyFind() {
         assertEquals("电话138****5678", groovy.handle("DesensitizeUtil.REGEX(value)", "电话13812345678"));
         assertEquals("a-321-654", groovy.handle("DesensitizeUtil.CUSTOM_REGEX(value, { it.reverse() }, '\\\\d+')", "a-123-456"));
+    }
+
+    @Test
+    void serviceReturnsTheValueMaskedByTheRule() throws Exception {
+        DesensitizationRuleDTO rule = new DesensitizationRuleDTO();
+        rule.setType("formula");
+        rule.setRules("DesensitizeUtil.HEAD_RES(value, 3)");
+        SystemFeignClient client = mock(SystemFeignClient.class);
+        when(client.getDesensitizationRule("1")).thenReturn(rule);
+        EmptyDesensitizedServiceImpl service = new EmptyDesensitizedServiceImpl();
+        ReflectionTestUtils.setField(service, "systemFeignClient", client);
+        ReflectionTestUtils.setField(service, "handlers", List.of(groovy));
+        assertEquals("138********", service.desensitize(new Object[] {"1"}, "13812345678"));
     }
 }
