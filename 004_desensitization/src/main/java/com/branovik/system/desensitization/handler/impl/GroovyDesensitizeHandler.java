@@ -1,5 +1,7 @@
 package com.branovik.system.desensitization.handler.impl;
 
+import cn.hutool.core.util.StrUtil;
+
 import com.branovik.base.core.common.groovy.GroovyScriptEngine;
 import com.branovik.system.desensitization.constants.RuleType;
 import com.branovik.system.desensitization.handler.DesensitizeHandler;
@@ -22,7 +24,8 @@ public class GroovyDesensitizeHandler implements DesensitizeHandler {
         vars.put("DesensitizeUtil", DesensitizeUtil.class);
         // The rule is treated as script source; it reads the field value as the variable value.
         vars.put("value", value);
-        return (String) groovyScriptEngine.executeObject((String) rule, vars);
+        // a script may end in a GString or another value: its text is the masked value
+        return StrUtil.toStringOrNull(groovyScriptEngine.executeObject((String) rule, vars));
     }
 
     @Override

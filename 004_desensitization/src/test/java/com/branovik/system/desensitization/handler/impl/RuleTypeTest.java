@@ -42,6 +42,7 @@ class RuleTypeTest {
         String script = "def s = value ?: ''\ns.length() > 1 ? s[0] + '*' * (s.length() - 1) : s";
         assertEquals("张**", groovy.handle(script, "张三丰"));
         assertEquals("", groovy.handle(script, null));
+        assertEquals("张*", groovy.handle("\"${value[0]}*\"", "张三"));
     }
 
     @Test
