@@ -3,6 +3,7 @@ package com.branovik.system.desensitization.filters;
 import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.text.CharSequenceUtil;
 import cn.hutool.core.util.ObjUtil;
+import cn.hutool.core.util.StrUtil;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.branovik.base.core.common.exception.bean.BaseException;
@@ -85,6 +86,7 @@ public class DesensitizedDataResultSetFilter implements ResultSetFilter,
           });
     } catch (Exception e) {
       logger.error("获取脱敏规则失败", e);
+      this.cleanAll();
       return false;
     }
 
@@ -119,13 +121,15 @@ public class DesensitizedDataResultSetFilter implements ResultSetFilter,
             DesensitizeHandler desensitizedService =
                 this.getDesensitizedService(rule.getType());
             String desensitizedStr = desensitizedService.handle(
-                rule.getRules(), (String) entry.getValue());
+                rule.getRules(), StrUtil.toStringOrNull(entry.getValue()));
             entry.setValue(desensitizedStr);
           }
         }
       }
     } catch (Exception e) {
       logger.error(ResponseInfoEnums.DESENSITIZATION.getMessage(), e);
+      // the query fails: its rules must not stay on this thread for the next query
+      this.cleanAll();
       throw new BaseException(ResponseInfoEnums.DESENSITIZATION);
     }
   }

@@ -127,8 +127,9 @@ public class DesensitizeUtil {
             }
 
             // String.split drops trailing empty parts, so trailing separators in the input are
-            // lost in the output.
-            return String.join(loopSymbol, parts);
+            // lost in the output. The parts are joined by the separator itself, without the
+            // backslashes that escape it in the regex.
+            return String.join(loopSymbol.replaceAll("\\\\(\\W)", "$1"), parts);
         }
     }
 
