@@ -13,6 +13,7 @@ import com.branovik.system.mail.client.model.MailMessage;
 import com.branovik.system.mail.client.model.MailSetting;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.nio.file.Files;
@@ -135,6 +136,17 @@ class CommonMailClientTest {
 
         account.setLastMessageId(first.getMessageId());
         assertEquals(List.of("second"), client.receive(0).stream().map(MailMessage::getSubject).toList());
+    }
+
+    @Test
+    void receivesEveryAttachmentOfOneTypeAndOneWithoutName() throws Exception {
+        greenMail.getUserManager().getUserByEmail(ME).deliver(GreenMailUtil.newMimeMessage("Subject: parts\r\nContent-Type: multipart/mixed; boundary=b\r\n\r\n"
+                + "--b\r\nContent-Type: application/pdf\r\nContent-Disposition: attachment; filename=a.pdf\r\n\r\nA\r\n"
+                + "--b\r\nContent-Type: application/pdf\r\nContent-Disposition: attachment; filename=b.pdf\r\n\r\nB\r\n"
+                + "--b\r\nContent-Type: image/png\r\nContent-Disposition: inline\r\n\r\nC\r\n--b--\r\n"));
+
+        List<MailAttachment> attachments = new CommonMailClient(account("imap")).receive(0).get(0).getAttachments();
+        assertEquals(List.of("a.pdf", "b.pdf", ""), attachments.stream().map(MailAttachment::getFileName).toList());
     }
 
     @ParameterizedTest

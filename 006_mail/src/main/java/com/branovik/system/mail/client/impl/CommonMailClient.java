@@ -358,7 +358,8 @@ public class CommonMailClient implements MailClient {
                     partMap.put("text/html", tmpPart);
                 }
                 else {
-                    partMap.put(partType, tmpPart);
+                    // Keyed by position too: two attachments of the same type each keep their entry.
+                    partMap.put(partType + "#" + i, tmpPart);
                 }
             }
             // When both plain and HTML alternatives exist, only HTML goes into the body, so the
@@ -384,7 +385,8 @@ public class CommonMailClient implements MailClient {
      */
     private void saveAttachment(Part message, MailMessage mailMessage) throws Exception {
 
-        String realFileName = MimeUtility.decodeText(message.getFileName());
+        // A part without a file name (e.g. an inline image) is kept with an empty name.
+        String realFileName = MimeUtility.decodeText(StrUtil.nullToEmpty(message.getFileName()));
         // Only the original extension is kept for the saved name, e.g. "report.pdf" is stored as
         // "<id>.pdf". The decoded original name stays in fileName.
         String ext = FileNameUtil.extName(realFileName);

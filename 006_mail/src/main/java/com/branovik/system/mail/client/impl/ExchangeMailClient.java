@@ -1,7 +1,6 @@
 package com.branovik.system.mail.client.impl;
 
 import cn.hutool.core.collection.CollUtil;
-import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.io.file.FileNameUtil;
 import cn.hutool.core.util.ObjUtil;
 import cn.hutool.core.util.StrUtil;
@@ -14,7 +13,6 @@ import com.branovik.system.mail.client.model.MailAttachment;
 import com.branovik.system.mail.client.model.MailMessage;
 import com.branovik.system.mail.client.model.MailSetting;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.net.URI;
 import java.util.ArrayList;
@@ -293,9 +291,8 @@ public class ExchangeMailClient implements MailClient {
 			if (!file.exists()) {
 				continue;
 			}
-			// The stream is handed to the message and not closed here.
-			BufferedInputStream inputStream = FileUtil.getInputStream(file);
-			msg.getAttachments().addFileAttachment(mailAttachment.getFileName(), inputStream);
+			// The file is read (and closed again) when the attachment is written to the request.
+			msg.getAttachments().addFileAttachment(mailAttachment.getFileName(), file.getPath());
 		}
 		msg.send();
 
