@@ -31,9 +31,11 @@ import redis.clients.jedis.Jedis;
 /**
  * The message server as an APM client: on start it registers with the APM server named in its settings (here a
  * receiver started by the test, answering in the envelope as the runtime service does), then serves its
- * figures under /monitor/v1/info/* in the envelope the server reads.
+ * figures under /monitor/v1/info/* in the envelope the server reads. Started through main, whose command-line
+ * arguments (here the client name) count.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT, useMainMethod = SpringBootTest.UseMainMethod.ALWAYS,
+        args = "--system.apm.client.name=msg-server-cli")
 @ActiveProfiles("test")
 class ApmClientTest {
 
@@ -60,7 +62,7 @@ class ApmClientTest {
     void registersOnStartAndServesItsFigures() throws Exception {
         assertEquals(1, REGISTRATIONS.size());
         JsonNode registration = mapper.readTree(REGISTRATIONS.get(0));
-        assertEquals("msg-server", registration.get("name").asText());
+        assertEquals("msg-server-cli", registration.get("name").asText());
         assertEquals(SELF, registration.get("address").asText());
 
         HttpHeaders json = new HttpHeaders();

@@ -124,6 +124,13 @@ class MsgChannelTest {
         assertEquals("13800000002,13800000003", sms.at("/body/PhoneNumbers").asText());
         assertEquals("{\"code\":\"6688\"}", sms.at("/body/TemplateParam").asText());
         assertEquals("Branovik", sms.at("/body/SignName").asText());
+        // the request's paramMap goes over the template's extension, key by key
+        String other = UUID.randomUUID().toString();
+        post("/open/system/msg/v1/send", Map.of("templateId", templateId, "users", List.of("zhangsan"), "vars", Map.of("code", other),
+                "paramMap", Map.of("signName", "Other"), "customTemplateDTO", Map.of("subject", "Notice", "content", "Your code is ${code}")));
+        await().until(() -> PLATFORM.messages().stream().anyMatch(m -> JSONUtil.toJsonStr(m).contains(other)));
+        assertEquals("Other", received(other).at("/body/SignName").asText());
+        assertEquals(code, received(other).at("/body/TemplateCode").asText());
     }
 
     @Test

@@ -91,12 +91,13 @@ class MsgCrudTest {
     @Test
     void bizTemplateCreateOrUpdateAndDetail() throws Exception {
         String key = "key-" + UUID.randomUUID();
-        call(post("/system/sysMsgBizTemplates/v1/createOrUpdate"), "{\"name\":\"biz\",\"key\":\"" + key + "\",\"subject\":\"Hello\",\"plain\":\"text\",\"isDefault\":1}");
+        call(post("/system/sysMsgBizTemplates/v1/createOrUpdate"), "{\"name\":\"biz\",\"key\":\"" + key + "\",\"subject\":\"Hello\",\"plain\":\"text\",\"isDefault\":1,\"tenantId\":\"t-2\"}");
         JsonNode rows = call(post("/system/sysMsgBizTemplates/v1/query"),
                 "{\"queries\":[{\"property\":\"key\",\"value\":\"" + key + "\",\"operation\":\"EQUAL\"}]}").at("/value/rows");
         String id = rows.get(0).get("id").asText();
         mvc.perform(get("/system/sysMsgBizTemplates/v1/detail/" + id)).andExpect(jsonPath("$.value.key").value(key))
-                .andExpect(jsonPath("$.value.plain").value("text")).andExpect(jsonPath("$.value.isDefault").value(1));
+                .andExpect(jsonPath("$.value.plain").value("text")).andExpect(jsonPath("$.value.isDefault").value(1))
+                .andExpect(jsonPath("$.value.tenantId").value("t-2"));
     }
 
     @Test

@@ -60,8 +60,9 @@ class MsgSendTest {
     }
 
     JsonNode inbox(String account, String subject) throws Exception {
-        JsonNode rows = call(get("/system/sysMsgs/v1/list").param("userId", "").header("X-User-Account", account), "{\"page\":1,\"pageSize\":50}")
-                .at("/value/rows");
+        // zhangsan's list as the README asks for it (?userId=), lisi's without the parameter
+        MockHttpServletRequestBuilder list = get("/system/sysMsgs/v1/list").header("X-User-Account", account);
+        JsonNode rows = call("zhangsan".equals(account) ? list.param("userId", "") : list, "{\"page\":1,\"pageSize\":50}").at("/value/rows");
         for (JsonNode row : rows) {
             if (subject.equals(row.get("subject").asText())) {
                 return row;

@@ -69,7 +69,7 @@ public class SysMsgController extends BaseController<SysMsgManager, SysMsg> {
     @GetMapping("/list")
     @Operation(summary = "根据用户查找站内消息", description = "根据用户查找站内消息")
     @Parameters({@Parameter(name = "userId", description = "用户ID，为空则使用当前用户", in = ParameterIn.QUERY)})
-    public PageList<SysMsgVO> listByUserId(@RequestParam String userId, @RequestBody PageBean pageBean) throws Exception {
+    public PageList<SysMsgVO> listByUserId(@RequestParam(required = false) String userId, @RequestBody PageBean pageBean) throws Exception {
         return baseService.listByUserId(userId, pageBean);
     }
 

@@ -79,6 +79,7 @@ public class SysMsgBizTemplateConvertImpl implements SysMsgBizTemplateConvert {
         sysMsgBizTemplate.setHtml( sysMsgBizTemplateVO.getHtml() );
         sysMsgBizTemplate.setSmsTemplateNo( sysMsgBizTemplateVO.getSmsTemplateNo() );
         sysMsgBizTemplate.setVoiceTemplateNo( sysMsgBizTemplateVO.getVoiceTemplateNo() );
+        sysMsgBizTemplate.setTenantId( sysMsgBizTemplateVO.getTenantId() );
 
         // Final hook; whatever it sets overrides the copied values.
         enrichDTO( sysMsgBizTemplate );

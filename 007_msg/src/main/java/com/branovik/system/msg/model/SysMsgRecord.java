@@ -225,7 +225,7 @@ public class SysMsgRecord extends AutoFillModel<SysMsgRecord> {
                 ", messageType='" + messageType + '\'' +
                 ", pushRange=" + pushRange +
                 ", retried=" + retried +
-                ", createdBy='39" +
+                ", createdBy='" + getCreatedBy() + '\'' +
                 ", tenantId='" + tenantId + '\'' +
                 '}';
     }

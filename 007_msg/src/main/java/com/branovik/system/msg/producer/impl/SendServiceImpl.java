@@ -2,6 +2,7 @@ package com.branovik.system.msg.producer.impl;
 
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.collection.CollUtil;
+import cn.hutool.core.map.MapUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.branovik.base.auth.context.AuthenticationContextUtil;
@@ -30,6 +31,7 @@ import jakarta.annotation.Resource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -181,7 +183,10 @@ public class SendServiceImpl implements SendService {
         //把模板中的扩展参数赋给paramMap
         if (StrUtil.isNotEmpty(template.getTemplateExtend())) {
             try {
-                sendMsgDto.setParamMap(JsonUtil.toMap(template.getTemplateExtend()));
+                // the template's values are defaults: keys of the request's own paramMap win
+                Map<String, Object> paramMap = JsonUtil.toMap(template.getTemplateExtend());
+                paramMap.putAll(MapUtil.emptyIfNull(sendMsgDto.getParamMap()));
+                sendMsgDto.setParamMap(paramMap);
             } catch (Exception e) {
                 logger.error("扩展参数转换异常！", e);
             }

@@ -43,8 +43,8 @@ public enum ChannelTypeEnum {
 
 
     /**
-     * Unknown or null codes fall back to INNER, so a bad code is sent as an in-site message
-     * instead of failing.
+     * Unknown or null codes give null, so a bad code fails instead of being sent as an in-site
+     * message.
      */
     public static ChannelTypeEnum getInstanceByCode(Integer code){
         for (ChannelTypeEnum value : values()) {
@@ -52,7 +52,7 @@ public enum ChannelTypeEnum {
         		return value;
         	}
         }
-        return INNER;
+        return null;
     }
 
 

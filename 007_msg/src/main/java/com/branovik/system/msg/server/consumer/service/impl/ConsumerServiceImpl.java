@@ -62,6 +62,7 @@ public class ConsumerServiceImpl implements ConsumerService {
         ConsumerService consumerService = AppUtil.getBean(this.getClass());
         try {
             consumerService.tryHandle(sendMsgDto);
+            MdcUtils.clear();
         } catch (Exception e) {
             // Every exception ends here and none is rethrown, so callers and brokers always see
             // success.
@@ -122,8 +123,8 @@ public class ConsumerServiceImpl implements ConsumerService {
             MessageLinkTraceUtils.recordMessageLifecycleErrorLog("消息消费失败，" + e.getMessage() + "！！！");
             MessageLinkTraceUtils.recordMessageLifecycleError2InfoLog("消息消费失败，" + e.getMessage() + "！！！");
         }
-        // Clears the MDC so the traceId does not leak to the next message on a pooled thread; this
-        // runs only on failure, so after a success the traceId stays.
+        // Clears the MDC so the traceId does not leak to the next message on a pooled thread
+        // (doHandle clears it after a success).
         MdcUtils.clear();
     }
 }
