@@ -106,6 +106,9 @@ class DevServiceTest extends DevTestBase {
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/docs/" + remote;
             assertArrayEquals(pdf, perform(get("/getCorsFile").param("urlPath", url), null).getContentAsByteArray());
+            // an internal host not in base.file-preview.trusted-hosts
+            assertEquals(0, perform(get("/getCorsFile").param("urlPath", url.replace("127.0.0.1", "localhost")), null)
+                    .getContentAsByteArray().length);
             assertTrue(perform(get("/picturesPreview").param("urls", url), null).getContentAsString().contains(url));
             assertTrue(perform(get("/onlinePreview").param("url", url), null).getContentAsString().contains("/getPreviewFile/" + remote));
             assertArrayEquals(pdf, perform(get("/getPreviewFile/" + remote), null).getContentAsByteArray());

@@ -167,6 +167,8 @@ class FileTest extends RuntimeTestBase {
             assertEquals("served /docs/文件.pdf", new String(perform(get("/getCorsFile").param("urlPath", url))
                     .getContentAsByteArray(), StandardCharsets.UTF_8));
             assertEquals(0, perform(get("/getCorsFile").param("urlPath", "file:///etc/hostname")).getContentAsByteArray().length);
+            // an internal host not in base.file-preview.trusted-hosts
+            assertEquals(0, perform(get("/getCorsFile").param("urlPath", url.replace("127.0.0.1", "localhost"))).getContentAsByteArray().length);
         } finally {
             server.stop(0);
         }

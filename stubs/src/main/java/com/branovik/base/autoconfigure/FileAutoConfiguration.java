@@ -10,6 +10,7 @@ import com.branovik.base.fileupload.manager.impl.FileClassifyManagerImpl;
 import com.branovik.base.fileupload.manager.impl.FileManagerImpl;
 
 import java.io.IOException;
+import java.util.Set;
 
 import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.beans.factory.annotation.Value;
@@ -19,7 +20,8 @@ import org.springframework.context.annotation.Bean;
 /**
  * Stand-in for the maker's file upload and file preview starters: their beans and DAOs (tables
  * in sql/fileupload-schema.sql). Settings: base.file-upload.dir (folder of the uploaded files),
- * base.file-preview.file-dir (folder of the preview files), base.file-preview.office-command
+ * base.file-preview.file-dir (folder of the preview files), base.file-preview.trusted-hosts
+ * (comma-separated hosts that URL previews may fetch although internal), base.file-preview.office-command
  * (LibreOffice's soffice).
  */
 @AutoConfiguration
@@ -37,8 +39,9 @@ public class FileAutoConfiguration {
     }
 
     @Bean
-    public ConfigConstants configConstants(@Value("${base.file-preview.file-dir:${java.io.tmpdir}/branovik-preview}") String fileDir) {
-        return new ConfigConstants(fileDir);
+    public ConfigConstants configConstants(@Value("${base.file-preview.file-dir:${java.io.tmpdir}/branovik-preview}") String fileDir,
+                                           @Value("${base.file-preview.trusted-hosts:}") Set<String> trustedHosts) {
+        return new ConfigConstants(fileDir, trustedHosts);
     }
 
     @Bean

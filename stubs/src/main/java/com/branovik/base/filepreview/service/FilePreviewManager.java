@@ -2,11 +2,14 @@ package com.branovik.base.filepreview.service;
 
 import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.util.URLUtil;
+import cn.hutool.http.HttpException;
+import cn.hutool.http.HttpResponse;
 import cn.hutool.http.HttpUtil;
 
 import com.branovik.base.core.common.exception.bean.BaseException;
 import com.branovik.base.filepreview.config.ConfigConstants;
 import com.branovik.base.filepreview.service.cache.CacheService;
+import com.branovik.base.filepreview.utils.WebUtils;
 import com.branovik.base.fileupload.manager.FileManager;
 import com.branovik.base.fileupload.model.DefaultFile;
 
@@ -150,8 +153,19 @@ public class FilePreviewManager implements DisposableBean {
         return "/getPreviewFile/" + (fileId == null ? "" : fileId + "/") + URLUtil.encode(pdfName);
     }
 
+    /** The file's bytes; a URL is fetched only on an allowed host (WebUtils.isAllowedHost), without redirects. */
     private byte[] bytes(String url, String fileId) {
-        return fileId != null ? fileManager.getFileBytesById(fileId) : HttpUtil.downloadBytes(url);
+        if (fileId != null) {
+            return fileManager.getFileBytesById(fileId);
+        }
+        if (!WebUtils.isAllowedHost(URLUtil.url(url).getHost())) {
+            throw new BaseException("不允许访问内部地址：" + url);
+        }
+        HttpResponse response = HttpUtil.createGet(url).setMaxRedirectCount(0).execute();
+        if (!response.isOk()) {
+            throw new HttpException("Server response error with status code: [{}]", response.getStatus());
+        }
+        return response.bodyBytes();
     }
 
     private static String fileName(String url) {

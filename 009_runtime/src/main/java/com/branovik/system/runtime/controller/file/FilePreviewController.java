@@ -34,7 +34,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -205,6 +207,10 @@ public class FilePreviewController {
                 logger.error("不支持的跨域文件协议，url：{}", urlPath);
                 return;
             }
+            if (!WebUtils.isAllowedHost(url.getHost())) {
+                logger.error("不允许访问内部地址，url：{}", urlPath);
+                return;
+            }
             // 转换为java.net.URL，避免中文路径、特殊字符等异常
             byte[] bytes = downloadBytes(url.toString());
             write(bytes, response.getOutputStream());
@@ -263,7 +269,12 @@ public class FilePreviewController {
      * @param url
      */
     public static byte[] downloadBytes(final String url) throws IOException {
-        try (InputStream inputStream = new URL(url).openStream()) {
+        URLConnection connection = new URL(url).openConnection();
+        if (connection instanceof HttpURLConnection) {
+            // 不跟随重定向：重定向的地址未经检查
+            ((HttpURLConnection) connection).setInstanceFollowRedirects(false);
+        }
+        try (InputStream inputStream = connection.getInputStream()) {
             return IoUtil.readBytes(inputStream);
         }
     }
