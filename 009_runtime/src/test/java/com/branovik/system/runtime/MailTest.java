@@ -121,9 +121,14 @@ class MailTest extends RuntimeTestBase {
         assertEquals(ME, detail.get("senderAddress").asText());
         assertEquals("报告.pdf", detail.at("/attachments/0/fileName").asText());
         assertTrue(detail.at("/attachments/0/filePath").asText().startsWith(new File("target/mail").getAbsolutePath()));
-        byte[] downloaded = mvc.perform(get("/system/mail/attachment/v1/download").param("fileId", detail.at("/attachments/0/id").asText()))
+        String attachmentId = detail.at("/attachments/0/id").asText();
+        byte[] downloaded = mvc.perform(as("lisi", get("/system/mail/attachment/v1/download").param("fileId", attachmentId)))
                 .andReturn().getResponse().getContentAsByteArray();
         assertArrayEquals(bytes, downloaded);
+        // an attachment of lisi's mail is neither downloaded nor sent by another user
+        assertFalse(call(as("zhangsan", get("/system/mail/attachment/v1/download").param("fileId", attachmentId)), null).get("state").asBoolean());
+        assertFalse(call(as("zhangsan", post("/system/mail/v1/send")), Map.of("settingId", mine, "subject", "转发", "content", "",
+                "receiverAddresses", ME, "attachments", List.of(Map.of("id", attachmentId)))).get("state").asBoolean());
         // a second sync stores nothing twice
         call(post("/system/mail/v1/sync").param("id", yours), null);
 
@@ -159,12 +164,19 @@ class MailTest extends RuntimeTestBase {
 
     @Test
     void tenantMailConfigPassesTestConnect() throws Exception {
-        String tenant = "t" + RUN;
+        // the config of the current user's tenant "0": this run's alone
+        for (JsonNode old; !(old = value(get("/system/sysMailConfigs/v1/getMailConfig"), null)).isNull(); ) {
+            call(delete("/system/sysMailConfigs/v1/" + old.get("id").asText()), null);
+        }
         Map<String, Object> config = account(ME, "secret");
-        config.put("tenantId", tenant);
+        config.put("tenantId", "0");
         call(post("/system/sysMailConfigs/v1"), config);
-        JsonNode stored = value(get("/system/sysMailConfigs/v1/getMailConfig").param("tenantId", tenant), null);
+        JsonNode stored = value(get("/system/sysMailConfigs/v1/getMailConfig").param("tenantId", "0"), null);
         assertEquals(ME, stored.get("address").asText());
+        config.put("tenantId", "t" + RUN);
+        call(post("/system/sysMailConfigs/v1"), config);
+        assertEquals("无权查看其他租户的邮箱配置",
+                call(get("/system/sysMailConfigs/v1/getMailConfig").param("tenantId", "t" + RUN), null).get("message").asText());
         assertTrue(value(post("/system/sysMailConfigs/v1/testConnect"), stored).asBoolean());
         config.put("password", "wrong");
         JsonNode refused = call(post("/system/sysMailConfigs/v1/testConnect"), config);

@@ -2,6 +2,8 @@ package com.branovik.system.runtime.controller.mail;
 
 import cn.hutool.core.io.IoUtil;
 
+import com.branovik.base.core.common.exception.bean.BaseException;
+import com.branovik.base.core.context.BaseContext;
 import com.branovik.base.fileupload.model.UploadResult;
 import com.branovik.base.mybatisplus.mvc.controller.BaseController;
 import com.branovik.system.core.mail.manager.SysMailAttachmentManager;
@@ -13,6 +15,7 @@ import io.swagger.v3.oas.annotations.Parameters;
 import io.swagger.v3.oas.annotations.enums.ParameterIn;
 import io.swagger.v3.oas.annotations.tags.Tag;
 
+import jakarta.annotation.Resource;
 import jakarta.servlet.http.HttpServletResponse;
 
 import java.io.FileInputStream;
@@ -37,6 +40,9 @@ import org.springframework.web.multipart.MultipartHttpServletRequest;
 @RequestMapping("/system/mail/attachment/v1/")
 @Tag(name="外部邮件附件")
 public class SysMailAttachmentController extends BaseController<SysMailAttachmentManager, SysMailAttachment> {
+    @Resource
+    BaseContext baseContext;
+
     @GetMapping(value = "download")
     @Operation(summary = "下载文件", description = "下载文件")
     @Parameters({
@@ -44,6 +50,9 @@ public class SysMailAttachmentController extends BaseController<SysMailAttachmen
     })
     public void downloadFile(@RequestParam String fileId, HttpServletResponse response) throws IOException {
         SysMailAttachment attachment = baseService.get(fileId);
+        if (attachment == null || !baseService.isOwner(attachment, baseContext.getCurrentUserId())) {
+            throw new BaseException("附件不存在或无权下载：" + fileId);
+        }
 
         String fileDisplay = URLEncoder.encode(attachment.getFileName(),StandardCharsets.UTF_8);
         response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");

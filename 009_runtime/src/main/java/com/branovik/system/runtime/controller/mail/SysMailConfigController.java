@@ -57,6 +57,9 @@ public class SysMailConfigController  extends BaseController<SysMailConfigManage
     })
     public SysMailConfigVO getMailConfig(@RequestParam(required = false) Optional<String> tenantId) throws Exception {
         String targetTenantId = StrUtil.isEmpty(tenantId.orElse(null)) ? baseContext.getCurrentTenantId() : tenantId.get();
+        if (!StrUtil.equals(targetTenantId, baseContext.getCurrentTenantId())) {
+            throw new BaseException("无权查看其他租户的邮箱配置");
+        }
         SysMailConfig sysMailConfig = baseService.getMailConfig(targetTenantId);
 
         SysMailConfigVO sysMailConfigVO  = null;

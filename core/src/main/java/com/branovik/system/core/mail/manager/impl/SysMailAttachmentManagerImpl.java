@@ -8,8 +8,14 @@ import com.branovik.base.fileupload.model.DefaultFile;
 import com.branovik.base.fileupload.model.UploadResult;
 import com.branovik.base.mybatisplus.mvc.manager.impl.BaseManagerImpl;
 import com.branovik.system.core.mail.dao.SysMailAttachmentDao;
+import com.branovik.system.core.mail.dao.SysMailDao;
 import com.branovik.system.core.mail.manager.SysMailAttachmentManager;
+import com.branovik.system.core.mail.manager.SysMailSettingManager;
+import com.branovik.system.core.mail.model.SysMail;
 import com.branovik.system.core.mail.model.SysMailAttachment;
+import com.branovik.system.core.mail.model.SysMailSetting;
+
+import jakarta.annotation.Resource;
 
 import java.io.File;
 import java.util.List;
@@ -25,6 +31,12 @@ public class SysMailAttachmentManagerImpl extends BaseManagerImpl<SysMailAttachm
     /** Folder of the mail attachments; a relative one lies in the working directory. */
     @Value("${base.mail.file-dir}")
     String fileDir;
+
+    @Resource
+    SysMailDao sysMailDao;
+
+    @Resource
+    SysMailSettingManager sysMailSettingManager;
 
     @Override
     public UploadResult upload(MultipartHttpServletRequest request) throws Exception {
@@ -51,5 +63,15 @@ public class SysMailAttachmentManagerImpl extends BaseManagerImpl<SysMailAttachm
         result.setUserId(AuthenticationContextUtil.getCurrentUserId());
         result.setUsername(AuthenticationContextUtil.getCurrentUserFullname());
         return result;
+    }
+
+    @Override
+    public boolean isOwner(SysMailAttachment attachment, String userId) {
+        if (attachment.getMailId() == null) {
+            return userId != null && userId.equals(attachment.getCreatedBy());
+        }
+        SysMail mail = sysMailDao.selectById(attachment.getMailId());
+        SysMailSetting setting = mail == null ? null : sysMailSettingManager.get(mail.getSettingId());
+        return setting != null && userId != null && userId.equals(setting.getOwnerId());
     }
 }

@@ -5,6 +5,8 @@ import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.branovik.base.auth.context.AuthenticationContextUtil;
+import com.branovik.base.core.common.exception.bean.BaseException;
 import com.branovik.base.core.common.response.CommonResult;
 import com.branovik.base.mybatisplus.mvc.manager.impl.BaseManagerImpl;
 import com.branovik.system.core.mail.dao.SysMailDao;
@@ -116,6 +118,10 @@ public class SysMailManagerImpl extends BaseManagerImpl<SysMailDao, SysMail> imp
         List<String> attachmentIds = mail.getAttachments() == null ? List.of()
                 : mail.getAttachments().stream().map(SysMailAttachment::getId).toList();
         List<SysMailAttachment> attachments = attachmentIds.isEmpty() ? List.of() : sysMailAttachmentManager.listByIds(attachmentIds);
+        String userId = AuthenticationContextUtil.getCurrentUserId();
+        if (attachments.stream().anyMatch(attachment -> !sysMailAttachmentManager.isOwner(attachment, userId))) {
+            throw new BaseException("无权发送他人的邮件附件");
+        }
         new MailClientBuilder(setting).build().send(mail.getSubject(), addresses(mail.getReceiverAddresses()), addresses(mail.getCcAddresses()),
                 addresses(mail.getBccAddresses()), mail.getContent(), BeanUtil.copyToList(attachments, MailAttachment.class));
         mail.setType(SysMail.TYPE_SEND);
