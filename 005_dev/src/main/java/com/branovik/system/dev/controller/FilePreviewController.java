@@ -216,21 +216,24 @@ public class FilePreviewController {
         FileUtil.writeBytes(new byte[]{}, outputFile);
         OfficeToPdfService bean = SpringUtil.getBean(OfficeToPdfService.class);
 
-        // 转码
-        bean.office2pdf(originalFile, outputFile);
+        try {
+            // 转码
+            bean.office2pdf(originalFile, outputFile);
 
-        // 写入响应流
-        response.setContentType("APPLICATION/OCTET-STREAM");
-        response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
-        response.addHeader("Content-Disposition",
-            "attachment;filename=" + URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
-        response.addHeader("filename", URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
-        try (FileInputStream fileInputStream = new FileInputStream(outputFile)) {
-            IoUtil.copy(fileInputStream, response.getOutputStream());
+            // 写入响应流
+            response.setContentType("APPLICATION/OCTET-STREAM");
+            response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
+            response.addHeader("Content-Disposition",
+                "attachment;filename=" + URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
+            response.addHeader("filename", URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
+            try (FileInputStream fileInputStream = new FileInputStream(outputFile)) {
+                IoUtil.copy(fileInputStream, response.getOutputStream());
+            }
+        } finally {
+            // 删除文件（转码或写出失败时也删除）
+            FileUtil.del(originalFile);
+            FileUtil.del(outputFile);
         }
-        // 删除文件
-        FileUtil.del(originalFile);
-        FileUtil.del(outputFile);
     }
 
     public static byte[] downloadBytes(final String url) throws IOException {

@@ -43,8 +43,9 @@ public class SysLogsController extends BaseController<SysLogManager, SysLog> {
     @Operation(summary = "系统操作日志数据详情", description = "系统操作日志数据详情")
     @Parameters({@Parameter(name = "id", description = "业务对象主键", required = true, in = ParameterIn.PATH)})
     public SysLogVO detail(@PathVariable String id) throws Exception {
-        // get(id) is dereferenced directly, so an unknown id fails before the copy.
-        return baseService.get(id).copyProperties(SysLogVO.class);
+        // an unknown id answers no log (null)
+        SysLog sysLog = baseService.get(id);
+        return sysLog == null ? null : sysLog.copyProperties(SysLogVO.class);
     }
 
 

@@ -103,7 +103,7 @@ public class SysMailSettingController extends BaseController<SysMailSettingManag
 	})
 	public String getProtocol(@PathVariable String id) {
 		 MailSetting mailSetting = baseService.get(id);
-		return mailSetting.getProtocol();
+		return mailSetting == null ? null : mailSetting.getProtocol();
 	}
     /**
      * 获取当前用户的所有邮箱配置。

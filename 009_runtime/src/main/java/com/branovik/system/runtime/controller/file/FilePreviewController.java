@@ -250,16 +250,19 @@ public class FilePreviewController {
         File outputFile = new File(outputFilePath);
         FileUtil.writeBytes(new byte[0], outputFile);
         OfficeToPdfService officeToPdfService = SpringUtil.getBean(OfficeToPdfService.class);
-        officeToPdfService.office2pdf(originalFile, outputFile);
-        response.setContentType("APPLICATION/OCTET-STREAM");
-        response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
-        response.addHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
-        response.addHeader("filename", URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
-        try (FileInputStream fileInputStream = new FileInputStream(outputFile)) {
-            IoUtil.copy(fileInputStream, response.getOutputStream());
+        try {
+            officeToPdfService.office2pdf(originalFile, outputFile);
+            response.setContentType("APPLICATION/OCTET-STREAM");
+            response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
+            response.addHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
+            response.addHeader("filename", URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
+            try (FileInputStream fileInputStream = new FileInputStream(outputFile)) {
+                IoUtil.copy(fileInputStream, response.getOutputStream());
+            }
+        } finally {
+            FileUtil.del(originalFile);
+            FileUtil.del(outputFile);
         }
-        FileUtil.del(originalFile);
-        FileUtil.del(outputFile);
     }
 
 

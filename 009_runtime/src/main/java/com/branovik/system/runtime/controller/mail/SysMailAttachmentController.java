@@ -54,7 +54,7 @@ public class SysMailAttachmentController extends BaseController<SysMailAttachmen
             throw new BaseException("附件不存在或无权下载：" + fileId);
         }
 
-        String fileDisplay = URLEncoder.encode(attachment.getFileName(),StandardCharsets.UTF_8);
+        String fileDisplay = URLEncoder.encode(attachment.getFileName(),StandardCharsets.UTF_8).replace("+", "%20");
         response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
         response.addHeader("Content-Disposition", "attachment;filename=" + fileDisplay);
         response.setHeader("Access-Control-Allow-Origin", "*");

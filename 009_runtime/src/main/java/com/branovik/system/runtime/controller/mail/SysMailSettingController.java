@@ -99,7 +99,7 @@ public class SysMailSettingController extends BaseController<SysMailSettingManag
     })
     public String getProtocol(@PathVariable String id) {
         MailSetting mailSetting = baseService.get(id);
-        return mailSetting.getProtocol();
+        return mailSetting == null ? null : mailSetting.getProtocol();
     }
 
     @GetMapping(value = "getCurrentUserMails")
