@@ -34,7 +34,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -172,6 +174,10 @@ public class FilePreviewController {
                 logger.warn("不支持的url协议，url：{}", urlPath);
                 return;
             }
+            if (!WebUtils.isAllowedHost(url.getHost())) {
+                logger.warn("不允许访问内部地址，url：{}", urlPath);
+                return;
+            }
             byte[] bytes = downloadBytes(url.toString());
             write(bytes, response.getOutputStream());
         } catch (IOException | GalimatiasParseException e) {
@@ -210,25 +216,33 @@ public class FilePreviewController {
         FileUtil.writeBytes(new byte[]{}, outputFile);
         OfficeToPdfService bean = SpringUtil.getBean(OfficeToPdfService.class);
 
-        // 转码
-        bean.office2pdf(originalFile, outputFile);
+        try {
+            // 转码
+            bean.office2pdf(originalFile, outputFile);
 
-        // 写入响应流
-        response.setContentType("APPLICATION/OCTET-STREAM");
-        response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
-        response.addHeader("Content-Disposition",
-            "attachment;filename=" + URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
-        response.addHeader("filename", URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
-        try (FileInputStream fileInputStream = new FileInputStream(outputFile)) {
-            IoUtil.copy(fileInputStream, response.getOutputStream());
+            // 写入响应流
+            response.setContentType("APPLICATION/OCTET-STREAM");
+            response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
+            response.addHeader("Content-Disposition",
+                "attachment;filename=" + URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
+            response.addHeader("filename", URLEncoder.encode(outputFileName, StandardCharsets.UTF_8));
+            try (FileInputStream fileInputStream = new FileInputStream(outputFile)) {
+                IoUtil.copy(fileInputStream, response.getOutputStream());
+            }
+        } finally {
+            // 删除文件（转码或写出失败时也删除）
+            FileUtil.del(originalFile);
+            FileUtil.del(outputFile);
         }
-        // 删除文件
-        FileUtil.del(originalFile);
-        FileUtil.del(outputFile);
     }
 
     public static byte[] downloadBytes(final String url) throws IOException {
-        try (InputStream inputStream = new URL(url).openStream()) {
+        URLConnection connection = new URL(url).openConnection();
+        if (connection instanceof HttpURLConnection) {
+            // 不跟随重定向：重定向的地址未经检查
+            ((HttpURLConnection) connection).setInstanceFollowRedirects(false);
+        }
+        try (InputStream inputStream = connection.getInputStream()) {
             return IoUtil.readBytes(inputStream);
         }
     }
