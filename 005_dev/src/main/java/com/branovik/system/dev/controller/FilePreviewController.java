@@ -230,7 +230,7 @@ public class FilePreviewController {
                 IoUtil.copy(fileInputStream, response.getOutputStream());
             }
         } finally {
-            // 删除文件（转码或写出失败时也删除）
+            // 删除文件
             FileUtil.del(originalFile);
             FileUtil.del(outputFile);
         }
