@@ -39,7 +39,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.web.client.HttpClientErrorException;
 
 /**
- * 001's Feishu and DingTalk services, called as beans, against the platform stand-in; the user
+ * The Feishu and DingTalk services of external-apps, called as beans, against the platform stand-in; the user
  * directory (users and organisations) is the user centre they write to.
  */
 class ExternalSyncTest extends RuntimeTestBase {

@@ -23,7 +23,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * The runtime service on MariaDB and Redis, called through MockMvc; the platforms 001 calls are the
+ * The runtime service on MariaDB and Redis, called through MockMvc; the platforms external-apps calls are the
  * stand-in of stubs/ on a free port (one for all tests, so that they share one context).
  */
 @SpringBootTest

@@ -9,7 +9,7 @@ import org.apache.ibatis.reflection.MetaObject;
 
 /**
  * Stand-in for the maker's audit columns: creator, updater and times filled on insert and update
- * (the older entities of 001: createTime and updateTime where their fields ask for it).
+ * (the older entities of external-apps: createTime and updateTime where their fields ask for it).
  */
 public class AuditFieldHandler implements MetaObjectHandler {
 

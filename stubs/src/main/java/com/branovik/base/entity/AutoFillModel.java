@@ -1,7 +1,7 @@
 package com.branovik.base.entity;
 
 /**
- * Stand-in for the maker's older audited entity base (001 only). Unlike
+ * Stand-in for the maker's older audited entity base (external-apps only). Unlike
  * com.branovik.base.mybatisplus.mvc.model.AutoFillModel it adds no columns: its subclasses declare
  * their own audit columns (CREATE_TIME_, CREATE_BY_, ...).
  */

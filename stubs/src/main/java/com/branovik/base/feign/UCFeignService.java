@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stand-in for the user centre's client of organisations and of their sync with external
- * platforms (001); served by com.branovik.base.autoconfigure.UCDirectory. Organisations carry their
+ * platforms (external-apps); served by com.branovik.base.autoconfigure.UCDirectory. Organisations carry their
  * platform ids as dingtalkId / wxWorkId / flybookId; a platform's type is its unite key
  * (dingtalk, wechatwork, flybook).
  */

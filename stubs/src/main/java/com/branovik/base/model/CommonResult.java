@@ -1,7 +1,7 @@
 package com.branovik.base.model;
 
 /**
- * Stand-in for the maker's older response envelope (001 only): the newer
+ * Stand-in for the maker's older response envelope (external-apps only): the newer
  * com.branovik.base.core.common.response.CommonResult under its older name.
  */
 public class CommonResult<T> extends com.branovik.base.core.common.response.CommonResult<T> {

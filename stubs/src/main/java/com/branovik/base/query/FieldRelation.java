@@ -1,7 +1,7 @@
 package com.branovik.base.query;
 
 /**
- * Stand-in for the maker's older relation of query conditions (001 only).
+ * Stand-in for the maker's older relation of query conditions (external-apps only).
  */
 public enum FieldRelation {
     AND

@@ -1,7 +1,7 @@
 package com.branovik.base.query;
 
 /**
- * Stand-in for the maker's older query request (001 only): the newer
+ * Stand-in for the maker's older query request (external-apps only): the newer
  * com.branovik.base.core.domain.query.QueryFilter, whose conditions are joined with AND.
  */
 public class QueryFilter<T> extends com.branovik.base.core.domain.query.QueryFilter<T> {

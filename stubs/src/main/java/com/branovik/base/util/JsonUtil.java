@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Stand-in for the maker's older JSON helper (001 only): the newer
+ * Stand-in for the maker's older JSON helper (external-apps only): the newer
  * com.branovik.base.core.utils.JsonUtil (getMapper, toJsonNode) with its older members.
  */
 public class JsonUtil extends com.branovik.base.core.utils.JsonUtil {

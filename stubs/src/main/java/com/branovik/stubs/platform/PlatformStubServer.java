@@ -30,7 +30,7 @@ import java.util.stream.StreamSupport;
 
 /**
  * Stand-in for the outside platforms the message server sends through (msg.platform.* base URLs)
- * and 001's Feishu and DingTalk services call (portal.platform.*): DingTalk (gettoken,
+ * and the Feishu and DingTalk services of external-apps call (portal.platform.*): DingTalk (gettoken,
  * user/getbymobile, work notice; robot single-chat and group messages; department create and list),
  * WeCom (gettoken, user/getuserid, app / app-chat / school messages, group robot webhook), Feishu
  * (tenant_access_token, users/batch_get_id, v4 batch_send, im/v1 messages; contact v3 departments

@@ -6,7 +6,7 @@ import com.branovik.base.manager.BaseManager;
 import com.branovik.base.query.QueryFilter;
 
 /**
- * Stand-in for the maker's older manager base (001 only): the newer
+ * Stand-in for the maker's older manager base (external-apps only): the newer
  * com.branovik.base.mybatisplus.mvc.manager.impl.BaseManagerImpl with its wrapper of an older QueryFilter.
  */
 public class BaseManagerImpl<D extends BaseMapper<T>, T>
