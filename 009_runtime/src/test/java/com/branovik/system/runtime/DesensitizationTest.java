@@ -28,7 +28,7 @@ class DesensitizationTest extends RuntimeTestBase {
         String table = "t_" + UUID.randomUUID().toString().substring(0, 8);
         String rules = "[{\"fieldName\":\"mobile\",\"type\":\"workMask\",\"rules\":{\"start\":3,\"end\":7,\"pad\":\"*\"}}]";
         call(post(BASE + "/desensitization"), Map.of("dsName", "LOCAL", "tableName", table, "rules", rules));
-        // 004 asks with the data source "local"
+        // the desensitization starter asks with the data source "local"
         JsonNode found = value(get(BASE + "/desensitization").param("datasource", "local").param("table", table), null);
         assertEquals(rules, found.get("rules").asText());
         String id = found.get("id").asText();
