@@ -39,7 +39,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Stand-in for a Microsoft Exchange server's web service (EWS: SOAP over HTTPS at /EWS/exchange.asmx,
- * answering as Exchange 2010 SP2) for 006_mail's ExchangeMailClient, which calls it through ews-java-api:
+ * answering as Exchange 2010 SP2) for mail-client's ExchangeMailClient, which calls it through ews-java-api:
  * GetFolder, FindItem (newest first, paged, an IsEqualTo restriction on message:InternetMessageId),
  * GetItem, CreateItem (SaveOnly into Drafts, SendOnly, SendAndSaveCopy), CreateAttachment, GetAttachment,
  * SendItem and DeleteItem. Mailboxes are kept in memory; every call needs HTTP Basic credentials of a

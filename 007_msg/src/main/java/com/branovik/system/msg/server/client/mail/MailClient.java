@@ -12,7 +12,7 @@ import java.util.List;
 import org.springframework.stereotype.Component;
 
 /**
- * 邮件客户端：用邮件应用的账号，经 006_mail 的客户端发送邮件
+ * 邮件客户端：用邮件应用的账号，经 mail-client 的客户端发送邮件
  */
 @Component
 public class MailClient {

@@ -88,7 +88,7 @@ public class SysMailSettingManagerImpl extends BaseManagerImpl<SysMailSettingDao
             throw new BaseException("邮箱设置不存在：" + id);
         }
         setting.setPassword(aes().decryptStr(setting.getPassword(), StandardCharsets.UTF_8));
-        // 006 joins folder and file name without a separator
+        // the mail client joins folder and file name without a separator
         setting.setMailFileSaveFolderPath(FileUtil.mkdir(new File(fileDir).getAbsoluteFile()).getPath() + File.separator);
         return setting;
     }

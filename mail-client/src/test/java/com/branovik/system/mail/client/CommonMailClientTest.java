@@ -35,7 +35,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * 006's jobs (send, receive over IMAP and POP3, delete, isConnect) against GreenMail.
+ * The mail client's jobs (send, receive over IMAP and POP3, delete, isConnect) against GreenMail.
  */
 class CommonMailClientTest {
 

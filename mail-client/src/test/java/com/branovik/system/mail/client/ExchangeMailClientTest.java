@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * 006's Exchange jobs (isConnect, send, receive, delete) through ews-java-api against the EWS stand-in.
+ * The mail client's Exchange jobs (isConnect, send, receive, delete) through ews-java-api against the EWS stand-in.
  */
 class ExchangeMailClientTest {
 
