@@ -5,7 +5,7 @@
 #   bash scripts/broker.sh rocketmq   # name server 127.0.0.1:18602, broker 18605 (and 18603, 18606)
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q -pl 007_msg -am test-compile dependency:build-classpath \
+mvn -B -q -pl msg-server -am test-compile dependency:build-classpath \
     -Dmdep.outputFile=target/broker.classpath -Dmdep.includeScope=test
-exec java -cp "007_msg/target/test-classes:007_msg/target/classes:$(cat 007_msg/target/broker.classpath)" \
+exec java -cp "msg-server/target/test-classes:msg-server/target/classes:$(cat msg-server/target/broker.classpath)" \
     com.branovik.system.msg.server.consumer.mq.MqBrokers "${1:-}"
