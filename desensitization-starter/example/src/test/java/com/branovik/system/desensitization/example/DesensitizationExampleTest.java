@@ -60,7 +60,7 @@ class DesensitizationExampleTest {
 
     @BeforeAll
     static void startRuntimeWithRules() throws Exception {
-        File jar = new File("../../009_runtime/target/system-runtime.jar");
+        File jar = new File("../../system-runtime/target/system-runtime.jar");
         assertTrue(jar.isFile(), "build the runtime service first: mvn -B verify");
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
