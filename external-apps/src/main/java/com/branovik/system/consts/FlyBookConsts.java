@@ -46,8 +46,7 @@ public class FlyBookConsts {
 	 * up on the next URL built from it.
 	 */
 	public static SysExternalUnite getUnite() {
-		SysExternalUniteManager sysExternalUniteManager = (SysExternalUniteManager) AppUtil.getBean(SysExternalUniteManager.class);
-		return sysExternalUniteManager.getFlyBook();
+		return AppUtil.getBean(SysExternalUniteManager.class).getFlyBook();
 	}
 	
 	public static String getTokenUrl() {

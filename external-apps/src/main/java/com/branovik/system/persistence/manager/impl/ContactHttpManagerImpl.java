@@ -27,7 +27,6 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
-import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.HttpClientErrorException;
 import org.springframework.web.client.RestTemplate;
 
@@ -258,9 +257,8 @@ public class ContactHttpManagerImpl implements ContactHttpManager {
     private HttpEntity<String> getDefaultEntity() throws Exception {
         HttpHeaders headers = new HttpHeaders();
         headers.setBearerAuth(FlybookTokenUtil.getToken());
-        // The cast picks the HttpEntity(MultiValueMap) constructor, so the entity carries only
-        // headers and no body, which suits the GET calls that use it.
-        return new HttpEntity<>((MultiValueMap<String, String>) headers);
+        // The entity carries only headers and no body, which suits the GET calls that use it.
+        return new HttpEntity<>(headers);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PortalSysExternalApplicationManagerImpl extends BaseManagerImpl<Por
         QueryFilter<PortalSysExternalApplication> queryFilter = QueryFilter.build();
         queryFilter.addFilter("IS_DEFAULT_", 1, QueryOP.EQUAL, FieldRelation.AND);
         queryFilter.addFilter("UNITE_ID_", uniteId, QueryOP.EQUAL, FieldRelation.AND);
-        Wrapper<PortalSysExternalApplication> wrapper = (Wrapper<PortalSysExternalApplication>) convert2Wrapper(queryFilter, PortalSysExternalApplication.class);
+        Wrapper<PortalSysExternalApplication> wrapper = convert2Wrapper(queryFilter, PortalSysExternalApplication.class);
         return this.getOne(wrapper);
     }
 
@@ -47,7 +47,7 @@ public class PortalSysExternalApplicationManagerImpl extends BaseManagerImpl<Por
     public List<PortalSysExternalApplication> getAgentsByUniteId(String uniteId) {
         QueryFilter<PortalSysExternalApplication> queryFilter = QueryFilter.build();
         queryFilter.addFilter("UNITE_ID_", uniteId, QueryOP.EQUAL, FieldRelation.AND);
-        Wrapper<PortalSysExternalApplication> wrapper = (Wrapper<PortalSysExternalApplication>) convert2Wrapper(queryFilter, PortalSysExternalApplication.class);
+        Wrapper<PortalSysExternalApplication> wrapper = convert2Wrapper(queryFilter, PortalSysExternalApplication.class);
         return baseMapper.selectList(wrapper);
     }
 
