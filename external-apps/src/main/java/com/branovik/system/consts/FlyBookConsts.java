@@ -107,10 +107,8 @@ public class FlyBookConsts {
 		// Encoding the whole redirect keeps its own query string from merging with the outer
 		// authorize URL's parameters.
 		redirectUrl = URLEncoder.encode(redirectUrl, "UTF-8");
-	    String url = OPEN_AUTH_URL + "/index?redirect_uri="+redirectUrl
+	    return OPEN_AUTH_URL + "/index?redirect_uri="+redirectUrl
 	    		+ "&app_id="+ corpId + "&state=branovik";
-	    
-	    return url;
 	}
 	
 	/**
@@ -123,10 +121,8 @@ public class FlyBookConsts {
 		String redirectUrl = unite.getBaseUrl() + "/flyBook" + "?params="+param;
 		redirectUrl = URLEncoder.encode(redirectUrl, "UTF-8");
 		
-		String url = OPEN_AUTH_URL + "/index?redirect_uri=" + redirectUrl
+		return OPEN_AUTH_URL + "/index?redirect_uri=" + redirectUrl
 				+ "&app_id=" + appId + "&state=branovik";
-	    
-	    return url;
 	}
 	
 	public static String getAuthAccessToken() {
