@@ -13,16 +13,16 @@ public class TokenModel {
     private String token;
 
     /** 有效期（秒） */
-    private int exprieIn;
+    private int expireIn;
 
     /** 取得凭证的时间（毫秒） */
     private long lastUpdTime;
 
     private boolean init = false;
 
-    public void setCorpToken(String token, int exprieIn) {
+    public void setCorpToken(String token, int expireIn) {
         this.token = token;
-        this.exprieIn = exprieIn;
+        this.expireIn = expireIn;
         this.lastUpdTime = System.currentTimeMillis();
         this.init = true;
     }
@@ -30,7 +30,7 @@ public class TokenModel {
     /**
      * A token counts as expired one minute before its lifetime ends.
      */
-    public boolean isExpire(long lastUpdTime, int exprieIn) {
-        return System.currentTimeMillis() >= lastUpdTime + (exprieIn - 60) * 1000L;
+    public boolean isExpire(long lastUpdTime, int expireIn) {
+        return System.currentTimeMillis() >= lastUpdTime + (expireIn - 60) * 1000L;
     }
 }

@@ -21,7 +21,7 @@ public class DingTalkTokenUtil {
 
     public static synchronized String getToken() throws Exception {
         TokenModel model = ExtUniUtil.getModel(modelList);
-        if (model.isInit() && !model.isExpire(model.getLastUpdTime(), model.getExprieIn())) {
+        if (model.isInit() && !model.isExpire(model.getLastUpdTime(), model.getExpireIn())) {
             return model.getToken();
         }
         AppInfo app = AppInfo.copyFromUnite(AppUtil.getBean(SysExternalUniteManager.class).getByType(ExterUniEnum.Dingtalk.getType()));

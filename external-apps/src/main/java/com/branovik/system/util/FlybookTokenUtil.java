@@ -33,7 +33,7 @@ public class FlybookTokenUtil {
             return requestToken();
         }
         //如果token已经过期，则更新新的token
-        if (model.isExpire(model.getLastUpdTime(), model.getExprieIn())) {
+        if (model.isExpire(model.getLastUpdTime(), model.getExpireIn())) {
             return requestToken();
         } else {
             return model.getToken();
