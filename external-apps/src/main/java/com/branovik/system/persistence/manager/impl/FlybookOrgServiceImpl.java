@@ -149,11 +149,11 @@ public class FlybookOrgServiceImpl implements FlybookOrgService {
 		return getDepartmentList(rootDeptId);
 	}
 
-	private List<WxOrg> getDepartmentList(String rootDeptId) throws Exception {
+	private List<WxOrg> getDepartmentList(String deptId) throws Exception {
 		List<WxOrg> wxOrgList = new ArrayList<>();
 		// An empty path name is passed. Each level issues a separate children request, so the
 		// recursion costs one call per department.
-		ArrayNode arrayNode = contactHttpManager.getDepartmentChildren(rootDeptId, "");
+		ArrayNode arrayNode = contactHttpManager.getDepartmentChildren(deptId, "");
 		for(JsonNode node : arrayNode) {
 			String subDeptId = node.get("id").asText();
 			WxOrg wxOrg = new WxOrg();
