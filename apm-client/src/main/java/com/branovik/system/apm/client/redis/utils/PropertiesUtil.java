@@ -48,11 +48,11 @@ public class PropertiesUtil {
                 }
                 // The separator is a regex, so "a:b:c" splits into three parts and that line is
                 // dropped; "a:" also yields one part and is skipped.
-                String[] propertys = line.split(split);
-                if (propertys.length != 2) {
+                String[] keyValue = line.split(split);
+                if (keyValue.length != 2) {
                     continue;
                 }
-                map.put(propertys[0].trim(), convertValue(propertys[1].trim()));
+                map.put(keyValue[0].trim(), convertValue(keyValue[1].trim()));
 
             }
         } catch (IOException e) {
@@ -81,8 +81,8 @@ public class PropertiesUtil {
     /**
      * Parses with the ":" separator, then maps keys onto same-named bean properties.
      */
-    public static <T> T toBean(String strPropertiesContent, Class<T> load){
+    public static <T> T toBean(String strPropertiesContent, Class<T> clazz){
         Map<String, Object> map = parse(strPropertiesContent);
-        return BeanUtil.toBean(map,load);
+        return BeanUtil.toBean(map,clazz);
     }
 }
