@@ -45,13 +45,13 @@ public class ConcurrentFixedSizeList<T> extends LinkedList<T> {
     @Override
     public boolean addAll(Collection<? extends T> c) {
         synchronized (this){
-            boolean b = super.addAll(c);
+            boolean modified = super.addAll(c);
             // Adding 5 to a full list of 16 leaves 21, so the first 5 are cleared.
             if(this.size()>capacity){
                 // drop the oldest elements so only the last capacity remain
                 super.subList(0, this.size() - capacity).clear();
             }
-            return b;
+            return modified;
         }
     }
 
