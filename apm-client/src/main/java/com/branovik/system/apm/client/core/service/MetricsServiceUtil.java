@@ -51,10 +51,10 @@ public class MetricsServiceUtil {
      * Collects the Alias values of the declared fields as metric keys, then binds the found values
      * back onto a new instance of the class.
      */
-    public static <T> T getInfo(Class<T> t) {
-        List<String> metricInfo = Stream.of(t.getDeclaredFields()).map(s -> s.getAnnotation(Alias.class)).filter(ObjectUtil::isNotEmpty).map(Alias::value).toList();
+    public static <T> T getInfo(Class<T> clazz) {
+        List<String> metricInfo = Stream.of(clazz.getDeclaredFields()).map(field -> field.getAnnotation(Alias.class)).filter(ObjectUtil::isNotEmpty).map(Alias::value).toList();
         Map<String, Object> infoMap = MetricsServiceUtil.endpointInfo(metricInfo);
-        return BeanUtil.toBean(infoMap, t);
+        return BeanUtil.toBean(infoMap, clazz);
     }
 
 
