@@ -36,12 +36,12 @@ public class ApplicationsController {
   public String application(@RequestBody ApplicationRegistration applicationRegistration) {
     LambdaQueryWrapper<SysMonitorApplication> wrapper = Wrappers.<SysMonitorApplication>lambdaQuery().eq(SysMonitorApplication::getDomains, applicationRegistration.getAddress());
     SysMonitorApplication one = this.sysMonitorApplicationManager.getOne(wrapper);
-    String str;
+    String message;
     if (ObjUtil.isNotEmpty(one)) {
       //如果存在，就把状态改为1
       one.setStatus(1);
       this.sysMonitorApplicationManager.update(one);
-      str = "更新成功";
+      message = "更新成功";
     } else {
       SysMonitorApplication sysMonitorApplication = new SysMonitorApplication();
       sysMonitorApplication.setStatus(1);
@@ -50,8 +50,8 @@ public class ApplicationsController {
       sysMonitorApplication.setAlias(encode);
       sysMonitorApplication.setDomains(applicationRegistration.getAddress());
       this.sysMonitorApplicationManager.create(sysMonitorApplication);
-      str = "创建成功";
+      message = "创建成功";
     }
-    return str;
+    return message;
   }
 }
