@@ -5,14 +5,12 @@ import cn.hutool.core.util.ObjUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
-import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.branovik.system.apm.core.model.ApplicationRegistration;
 import com.branovik.system.apm.server.monitor.manager.SysMonitorApplicationManager;
 import com.branovik.system.apm.server.monitor.model.SysMonitorApplication;
 
 import io.swagger.v3.oas.annotations.tags.Tag;
 
-import java.io.Serializable;
 import java.util.Optional;
 
 import org.springframework.web.bind.annotation.PostMapping;
