@@ -162,7 +162,7 @@ public class MonitorServiceImpl implements MonitorService {
      * same handler fits every response type, and the payload passed to it is ignored.
      */
     private <T> Consumer<T> getSuccessHandler(SysMonitorApplication application) {
-        return e -> this.sysMonitorApplicationManager.update(
+        return response -> this.sysMonitorApplicationManager.update(
                 Wrappers.<SysMonitorApplication>lambdaUpdate()
                         .set(SysMonitorApplication::getStatus, 1)
                         .eq(SysMonitorApplication::getId, application.getId())
