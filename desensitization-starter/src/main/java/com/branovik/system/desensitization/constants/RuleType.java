@@ -5,6 +5,6 @@ public interface RuleType {
      * The groovy and formula types are handled by the same handler.
      */
     String GROOVY = "groovy";
-    String WORK_MASK = "workMask";
+    String WORD_MASK = "workMask";
     String FORMULA = "formula";
 }

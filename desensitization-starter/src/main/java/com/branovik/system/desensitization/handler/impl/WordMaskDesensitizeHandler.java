@@ -23,6 +23,6 @@ public class WordMaskDesensitizeHandler implements DesensitizeHandler {
     @Override
     public boolean supports(String type) {
         // Matches only the exact string "workMask".
-        return RuleType.WORK_MASK.equals(type);
+        return RuleType.WORD_MASK.equals(type);
     }
 }
