@@ -43,7 +43,7 @@ public class DesensitizedDataResultSetFilter implements ResultSetFilter,
   SystemFeignClient systemFeignClient;
 
   @Resource
-  List<DesensitizeHandler> desensitizeServices;
+  List<DesensitizeHandler> desensitizeHandlers;
 
   @Override
   public void handle(Object obj) {
@@ -118,9 +118,9 @@ public class DesensitizedDataResultSetFilter implements ResultSetFilter,
           // Field names are matched exactly against result column keys. If several tables define
           // the same field, each matching rule is applied in turn to the already-masked value.
           if (rule.getFieldName().equals(entry.getKey())) {
-            DesensitizeHandler desensitizedService =
-                this.getDesensitizedService(rule.getType());
-            String desensitizedStr = desensitizedService.handle(
+            DesensitizeHandler desensitizeHandler =
+                this.getDesensitizeHandler(rule.getType());
+            String desensitizedStr = desensitizeHandler.handle(
                 rule.getRules(), StrUtil.toStringOrNull(entry.getValue()));
             entry.setValue(desensitizedStr);
           }
@@ -138,9 +138,9 @@ public class DesensitizedDataResultSetFilter implements ResultSetFilter,
    * Handlers are tried in list order; when none supports the type, NoSuchElementException is
    * thrown.
    */
-  private DesensitizeHandler getDesensitizedService(String type) {
-    return desensitizeServices.stream()
-        .filter(desensitizeService -> desensitizeService.supports(type))
+  private DesensitizeHandler getDesensitizeHandler(String type) {
+    return desensitizeHandlers.stream()
+        .filter(desensitizeHandler -> desensitizeHandler.supports(type))
         .findFirst().orElseThrow();
   }
 
