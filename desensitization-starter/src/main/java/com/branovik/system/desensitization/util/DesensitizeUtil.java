@@ -66,13 +66,13 @@ public class DesensitizeUtil {
         return TAIL_RES(target, (Integer) anIf);
     }
 
-    public static String TAIL_DES(Object target, int headLen) {
+    public static String TAIL_DES(Object target, int desLen) {
         if (IS_EMPTY(target)) {
             return "";
         } else {
-            // Keeps the first length minus headLen characters, so the last headLen are masked;
+            // Keeps the first length minus desLen characters, so the last desLen are masked;
             // short input is returned unmasked.
-            Object anIf = IF(LEN(target) > headLen, LEN(target) - headLen, LEN(target));
+            Object anIf = IF(LEN(target) > desLen, LEN(target) - desLen, LEN(target));
             return HEAD_RES(target, (Integer) anIf);
         }
     }
