@@ -62,8 +62,7 @@ public class DesensitizeUtil {
         // Keeps the last length minus desLen characters, masking the first desLen; e.g. length 11,
         // desLen 3 keeps the tail 8. When desLen is not less than the length the whole length is
         // kept and nothing is masked.
-        Object anIf = IF(LEN(target) > desLen, LEN(target) - desLen, LEN(target));
-        return TAIL_RES(target, (Integer) anIf);
+        return TAIL_RES(target, (Integer) IF(LEN(target) > desLen, LEN(target) - desLen, LEN(target)));
     }
 
     public static String TAIL_DES(Object target, int desLen) {
@@ -72,8 +71,7 @@ public class DesensitizeUtil {
         } else {
             // Keeps the first length minus desLen characters, so the last desLen are masked;
             // short input is returned unmasked.
-            Object anIf = IF(LEN(target) > desLen, LEN(target) - desLen, LEN(target));
-            return HEAD_RES(target, (Integer) anIf);
+            return HEAD_RES(target, (Integer) IF(LEN(target) > desLen, LEN(target) - desLen, LEN(target)));
         }
     }
 
@@ -144,8 +142,7 @@ public class DesensitizeUtil {
                 // unspecified, so overlapping symbols may match differently between runs.
                 int index = pattern.indexOf(skipSymbol);
                 if (index != -1) {
-                    Symbol skip = new Symbol(index, skipSymbol);
-                    return skip;
+                    return new Symbol(index, skipSymbol);
                 }
             }
 
