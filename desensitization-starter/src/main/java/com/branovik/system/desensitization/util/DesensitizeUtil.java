@@ -215,7 +215,7 @@ public class DesensitizeUtil {
                 if (i / interval % 2 == 0) {
                     sb.append(c);
                 } else {
-                    sb.append("*");
+                    sb.append(REPLACE);
                 }
             }
 
