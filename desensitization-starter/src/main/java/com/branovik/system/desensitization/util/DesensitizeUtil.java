@@ -131,8 +131,8 @@ public class DesensitizeUtil {
         }
     }
 
-    public static Symbol matchSymbol(Set<String> skipSymbolSet, String pattern) {
-        if (!ObjUtil.isEmpty(skipSymbolSet) && !StrUtil.isEmpty(pattern)) {
+    public static Symbol matchSymbol(Set<String> skipSymbolSet, String part) {
+        if (!ObjUtil.isEmpty(skipSymbolSet) && !StrUtil.isEmpty(part)) {
             Symbol symbol = new Symbol(-1);
             Iterator<String> iterator = skipSymbolSet.iterator();
 
@@ -140,7 +140,7 @@ public class DesensitizeUtil {
                 String skipSymbol = iterator.next();
                 // Only the first symbol found in set iteration order is used; HashSet order is
                 // unspecified, so overlapping symbols may match differently between runs.
-                int index = pattern.indexOf(skipSymbol);
+                int index = part.indexOf(skipSymbol);
                 if (index != -1) {
                     return new Symbol(index, skipSymbol);
                 }
