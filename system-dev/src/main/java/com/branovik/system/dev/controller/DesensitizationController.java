@@ -45,9 +45,7 @@ public class DesensitizationController
     })
     public DesensitizationVO detail(@PathVariable String id) throws Exception {
         Desensitization desensitization = baseService.get(id);
-        DesensitizationVO desensitizationVO =
-            desensitization.copyProperties(DesensitizationVO.class);
-        return desensitizationVO;
+        return desensitization.copyProperties(DesensitizationVO.class);
     }
 
     /**

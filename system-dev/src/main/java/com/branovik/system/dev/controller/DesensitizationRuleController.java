@@ -46,9 +46,7 @@ public class DesensitizationRuleController
     })
     public DesensitizationRuleVO detail(@PathVariable String id) throws Exception {
         DesensitizationRule desensitizationRule = baseService.get(id);
-        DesensitizationRuleVO desensitizationRuleVO = desensitizationRule.copyProperties(
-            DesensitizationRuleVO.class);
-        return desensitizationRuleVO;
+        return desensitizationRule.copyProperties(DesensitizationRuleVO.class);
     }
 
     /**

@@ -51,9 +51,7 @@ public class EnterpriseInfoController
     })
     public EnterpriseInfoVO detail(@PathVariable String id) throws Exception {
         EnterpriseInfo enterpriseInfo = baseService.get(id);
-        EnterpriseInfoVO enterpriseInfoVO = enterpriseInfo
-            .copyProperties(EnterpriseInfoVO.class);
-        return enterpriseInfoVO;
+        return enterpriseInfo.copyProperties(EnterpriseInfoVO.class);
     }
 
 

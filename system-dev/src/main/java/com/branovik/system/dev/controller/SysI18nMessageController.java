@@ -123,8 +123,7 @@ public class SysI18nMessageController extends BaseController<SysI18nMessageManag
     })
     public SysI18nMessageResourceVO getMessageResourceByKey(@RequestParam String key) {
         // The manager's result is returned unchanged, with no check for a missing key.
-        SysI18nMessageResourceVO message = baseService.getMessageResourceByKey(key);
-        return message;
+        return baseService.getMessageResourceByKey(key);
     }
 
     /**
