@@ -97,9 +97,9 @@ public class EnterpriseInfoController
     @PutMapping("/info")
     @Operation(summary = "企业信息配置数据更新", description = "企业信息配置数据更新")
     public String update(@RequestBody EnterpriseInfoVO enterpriseInfoVO) {
-        EnterpriseInfo signature = BeanUtil.copyProperties(enterpriseInfoVO,
+        EnterpriseInfo enterpriseInfo = BeanUtil.copyProperties(enterpriseInfoVO,
             EnterpriseInfo.class);
-        baseService.update(signature);
+        baseService.update(enterpriseInfo);
         return "更新成功";
     }
 }

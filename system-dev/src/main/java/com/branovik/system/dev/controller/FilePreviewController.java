@@ -214,11 +214,11 @@ public class FilePreviewController {
         FileUtil.writeFromStream(multipartFile.getInputStream(), originalFile, true);
         File outputFile = new File(outputFilePath);
         FileUtil.writeBytes(new byte[]{}, outputFile);
-        OfficeToPdfService bean = SpringUtil.getBean(OfficeToPdfService.class);
+        OfficeToPdfService officeToPdfService = SpringUtil.getBean(OfficeToPdfService.class);
 
         try {
             // 转码
-            bean.office2pdf(originalFile, outputFile);
+            officeToPdfService.office2pdf(originalFile, outputFile);
 
             // 写入响应流
             response.setContentType("APPLICATION/OCTET-STREAM");
@@ -270,7 +270,7 @@ public class FilePreviewController {
             if (StrUtil.isEmpty(token)) {
                 return;
             }
-            String username = getUserNameFormToken(token);
+            String username = getUserNameFromToken(token);
             // 未登录
             if (username != null && null == SecurityContextHolder.getContext().getAuthentication()) {
                 logger.debug("security context was null, so authorizating user");
@@ -303,7 +303,7 @@ public class FilePreviewController {
         }
     }
 
-    private String getUserNameFormToken(String token) {
+    private String getUserNameFromToken(String token) {
         String username = null;
         if (StrUtil.isNotEmpty(token)) {
             Claims claims = getClaims(token);
