@@ -36,7 +36,7 @@ public class SysLogsController extends BaseController<SysLogManager, SysLog> {
     /**
      * 系统操作日志数据详情
      * @param id id
-     * @return SysLogsVO
+     * @return SysLogVO
      * @throws Exception Exception
      */
     @GetMapping("/detail/{id}")
