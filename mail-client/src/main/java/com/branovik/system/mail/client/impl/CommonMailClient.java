@@ -16,6 +16,7 @@ import com.branovik.system.mail.client.MailClient;
 import com.branovik.system.mail.client.model.MailAttachment;
 import com.branovik.system.mail.client.model.MailMessage;
 import com.branovik.system.mail.client.model.MailSetting;
+import com.branovik.system.mail.constants.MimeTypeConsts;
 import com.branovik.system.mail.enums.MailType;
 
 import java.io.File;
@@ -339,23 +340,23 @@ public class CommonMailClient implements MailClient {
         // part as a file, so it stays out of the body. Types not matched below are ignored.
         boolean containName = message.getContentType().contains("name");
 
-        if (message.isMimeType("text/plain") || message.isMimeType("text/html")) {
+        if (message.isMimeType(MimeTypeConsts.TEXT_PLAIN) || message.isMimeType(MimeTypeConsts.TEXT_HTML)) {
             // 带文件名的文本部分不作为正文
             if(!containName){
                 bodyText.append((String) message.getContent());
             }
-        } else if (message.isMimeType("multipart/*")) {
+        } else if (message.isMimeType(MimeTypeConsts.MULTIPART)) {
             Multipart multipart = (Multipart) message.getContent();
             // 保存每部分的类型信息
             Map<String, Part> partMap = new LinkedHashMap<>();
             for (int i = 0; i < multipart.getCount(); i++) {
                 Part tmpPart = multipart.getBodyPart(i);
                 String partType = tmpPart.getContentType();
-                if (tmpPart.isMimeType("text/plain")) {
-                    partMap.put("text/plain", tmpPart);
+                if (tmpPart.isMimeType(MimeTypeConsts.TEXT_PLAIN)) {
+                    partMap.put(MimeTypeConsts.TEXT_PLAIN, tmpPart);
                 }
-                else if (tmpPart.isMimeType("text/html")) {
-                    partMap.put("text/html", tmpPart);
+                else if (tmpPart.isMimeType(MimeTypeConsts.TEXT_HTML)) {
+                    partMap.put(MimeTypeConsts.TEXT_HTML, tmpPart);
                 }
                 else {
                     // Keyed by position too: two attachments of the same type each keep their entry.
@@ -364,17 +365,17 @@ public class CommonMailClient implements MailClient {
             }
             // When both plain and HTML alternatives exist, only HTML goes into the body, so the
             // text is not doubled.
-            if (partMap.containsKey("text/plain") && partMap.containsKey("text/html")) {
-                partMap.remove("text/plain");
+            if (partMap.containsKey(MimeTypeConsts.TEXT_PLAIN) && partMap.containsKey(MimeTypeConsts.TEXT_HTML)) {
+                partMap.remove(MimeTypeConsts.TEXT_PLAIN);
             }
             for (Part item : partMap.values()) {
                 getMailContent(item, bodyText,mailMessage);
             }
-        } else if (message.isMimeType("message/rfc822")) {
+        } else if (message.isMimeType(MimeTypeConsts.MESSAGE_RFC822)) {
             // An attached message is walked like the outer one; its text joins the same body and
             // its files the same attachment list.
             getMailContent((Part) message.getContent(), bodyText,mailMessage);
-        } else if(message.isMimeType("application/octet-stream") || message.isMimeType("image/*") || message.isMimeType("application/*") ){
+        } else if(message.isMimeType(MimeTypeConsts.APPLICATION_OCTET_STREAM) || message.isMimeType(MimeTypeConsts.IMAGE) || message.isMimeType(MimeTypeConsts.APPLICATION) ){
             // 保存附件
             saveAttachment(message,mailMessage);
         }
