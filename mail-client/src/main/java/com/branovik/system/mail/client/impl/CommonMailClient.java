@@ -310,8 +310,8 @@ public class CommonMailClient implements MailClient {
             return StrUtil.EMPTY;
         }
         // The cast needs the array itself to be typed InternetAddress[], not only its elements.
-        InternetAddress[] from = (InternetAddress[]) addresses;
-        return Stream.of(from).map(InternetAddress::getAddress).collect(Collectors.joining(";"));
+        InternetAddress[] internetAddresses = (InternetAddress[]) addresses;
+        return Stream.of(internetAddresses).map(InternetAddress::getAddress).collect(Collectors.joining(";"));
     }
 
     /**
@@ -321,8 +321,8 @@ public class CommonMailClient implements MailClient {
         if(addresses==null || addresses.length==0){
             return StrUtil.EMPTY;
         }
-        InternetAddress[] from = (InternetAddress[]) addresses;
-        String names = Stream.of(from).map(InternetAddress::getPersonal).collect(Collectors.joining(";"));
+        InternetAddress[] internetAddresses = (InternetAddress[]) addresses;
+        String names = Stream.of(internetAddresses).map(InternetAddress::getPersonal).collect(Collectors.joining(";"));
         // A single address without a display name joins to the text "null", and only that case
         // becomes an empty string.
         if("null".equals(names)){
