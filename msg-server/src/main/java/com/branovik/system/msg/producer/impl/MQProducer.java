@@ -2,6 +2,7 @@ package com.branovik.system.msg.producer.impl;
 
 import com.branovik.jms.producer.JmsProducer;
 import com.branovik.system.msg.producer.Producer;
+import com.branovik.system.msg.server.constant.MQConstant;
 import com.branovik.system.msg.server.model.dto.SendMsgDTO;
 import com.branovik.system.msg.server.util.MessageLinkTraceUtils;
 
@@ -27,6 +28,6 @@ public class MQProducer implements Producer{
     public void sendMessage(SendMsgDTO sendMsgDTO) {
         // 记录消息生命周期信息日志
         MessageLinkTraceUtils.recordMessageLifecycleInfoLog(sendMsgDTO, "完成消息事件发布到 MQ，消息事件已确认发布到 Spring");
-        jmsProducer.sendToQueue(sendMsgDTO, "ht.queue.msg");
+        jmsProducer.sendToQueue(sendMsgDTO, MQConstant.DEFAULT_QUEUE);
     }
 }
