@@ -14,6 +14,7 @@ import com.branovik.system.msg.model.SysMsgBizTemplate;
 import com.branovik.system.msg.model.SysMsgTemplate;
 import com.branovik.system.msg.producer.SendService;
 import com.branovik.system.msg.server.cache.manager.ServerCacheManager;
+import com.branovik.system.msg.server.constant.TraceIdConstant;
 import com.branovik.system.msg.server.enums.ChannelTypeEnum;
 import com.branovik.system.msg.server.enums.StatusEnum;
 import com.branovik.system.msg.server.exception.MessageException;
@@ -130,7 +131,7 @@ public class SendServiceImpl implements SendService {
         //获取基础数据信息
         sendMsgDto.setTemplateId(sendRequestVO.getTemplateId());
         sendMsgDto.setParamMap(sendRequestVO.getParamMap());
-        sendMsgDto.setTraceId(MdcUtils.get("traceId"));
+        sendMsgDto.setTraceId(MdcUtils.get(TraceIdConstant.TRACE_ID));
         sendMsgDto.setClientIp(IpUtils.getClientIp());
         sendMsgDto.setUsers(sendRequestVO.getUsers());
         sendMsgDto.setRetried(0);
