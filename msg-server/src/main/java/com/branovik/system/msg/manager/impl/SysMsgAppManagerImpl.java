@@ -8,6 +8,7 @@ import com.branovik.system.msg.dao.SysMsgAppDao;
 import com.branovik.system.msg.manager.SysMsgAppManager;
 import com.branovik.system.msg.mapstruct.SysMsgAppConvert;
 import com.branovik.system.msg.model.SysMsgApp;
+import com.branovik.system.msg.server.enums.StatusEnum;
 import com.branovik.system.msg.vo.SysMsgAppVO;
 
 import jakarta.annotation.Resource;
@@ -35,7 +36,7 @@ public class SysMsgAppManagerImpl extends BaseManagerImpl<SysMsgAppDao, SysMsgAp
      */
     @Override
     public List<SysMsgAppVO> getAppsByType(Integer channelType) {
-        List<SysMsgApp> list = list(Wrappers.<SysMsgApp>lambdaQuery().eq(SysMsgApp::getChannelType, channelType).eq(SysMsgApp::getStatus,1));
+        List<SysMsgApp> list = list(Wrappers.<SysMsgApp>lambdaQuery().eq(SysMsgApp::getChannelType, channelType).eq(SysMsgApp::getStatus,StatusEnum.ON.getStatus()));
         // An empty result yields a new mutable empty list rather than null, so callers can iterate
         // without a null check.
         if (CollUtil.isEmpty(list)) return new ArrayList<>();
