@@ -194,14 +194,10 @@ public class SendServiceImpl implements SendService {
         }
 
         //发送范围、接收者类型、发送渠道、消息类型
-        Integer pushRange = template.getPushRange();
-        Integer usersType = template.getUsersType();
-        Integer channelType = template.getChannelType();
-        String messageType = template.getMessageType();
-        sendMsgDto.setPushRange(pushRange);
-        sendMsgDto.setUsersType(usersType);
-        sendMsgDto.setChannelType(channelType);
-        sendMsgDto.setMessageType(messageType);
+        sendMsgDto.setPushRange(template.getPushRange());
+        sendMsgDto.setUsersType(template.getUsersType());
+        sendMsgDto.setChannelType(template.getChannelType());
+        sendMsgDto.setMessageType(template.getMessageType());
 
         //模板已停用则抛出异常
         if (StatusEnum.OFF.getStatus().equals(template.getStatus())) {
