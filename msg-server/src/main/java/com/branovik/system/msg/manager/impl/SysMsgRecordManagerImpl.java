@@ -28,8 +28,7 @@ public class SysMsgRecordManagerImpl extends BaseManagerImpl<SysMsgRecordDao, Sy
         // Reusing an existing recordId makes saveOrUpdate update the same record, for example on a
         // retry. A missing id is generated and written back into the DTO so later calls reuse it.
         if (StrUtil.isEmpty(sendMsgDto.getRecordId())){
-            String id = IdUtil.nextId();
-            sendMsgDto.setRecordId(id);
+            sendMsgDto.setRecordId(IdUtil.nextId());
         }
         record.setId(sendMsgDto.getRecordId());
         record.setTraceId(sendMsgDto.getTraceId());
