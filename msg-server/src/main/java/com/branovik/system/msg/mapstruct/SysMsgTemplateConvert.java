@@ -23,7 +23,7 @@ public interface SysMsgTemplateConvert {
 	 */
 	SysMsgTemplateVO toVO(SysMsgTemplate sysMsgTemplate);
 
-	SysMsgTemplate toDTO(SysMsgTemplateVO sysMsgTemplate);
+	SysMsgTemplate toDTO(SysMsgTemplateVO sysMsgTemplateVO);
 
 	List<SysMsgTemplateVO> toVOs(Collection<SysMsgTemplate> records);
 

@@ -52,43 +52,43 @@ public class SysMsgTemplateConvertImpl implements SysMsgTemplateConvert {
     }
 
     @Override
-    public SysMsgTemplate toDTO(SysMsgTemplateVO sysMsgTemplate) {
-        if ( sysMsgTemplate == null ) {
+    public SysMsgTemplate toDTO(SysMsgTemplateVO sysMsgTemplateVO) {
+        if ( sysMsgTemplateVO == null ) {
             return null;
         }
 
-        SysMsgTemplate sysMsgTemplate1 = new SysMsgTemplate();
+        SysMsgTemplate sysMsgTemplate = new SysMsgTemplate();
 
         // The before-mapping hook gets the VO and the new empty template; the setters below
         // replace anything it set on copied fields.
-        enrichDTO( sysMsgTemplate, sysMsgTemplate1 );
+        enrichDTO( sysMsgTemplateVO, sysMsgTemplate );
 
-        sysMsgTemplate1.setCreatedBy( sysMsgTemplate.getCreatedBy() );
-        sysMsgTemplate1.setCreatedByOrgId( sysMsgTemplate.getCreatedByOrgId() );
-        sysMsgTemplate1.setCreatedTime( sysMsgTemplate.getCreatedTime() );
-        sysMsgTemplate1.setUpdatedBy( sysMsgTemplate.getUpdatedBy() );
-        sysMsgTemplate1.setUpdatedByOrgId( sysMsgTemplate.getUpdatedByOrgId() );
-        sysMsgTemplate1.setUpdatedTime( sysMsgTemplate.getUpdatedTime() );
-        sysMsgTemplate1.setChannelType( sysMsgTemplate.getChannelType() );
-        sysMsgTemplate1.setMessageType( sysMsgTemplate.getMessageType() );
-        sysMsgTemplate1.setAppId( sysMsgTemplate.getAppId() );
-        sysMsgTemplate1.setTemplateExtend( sysMsgTemplate.getTemplateExtend() );
-        sysMsgTemplate1.setId( sysMsgTemplate.getId() );
-        sysMsgTemplate1.setName( sysMsgTemplate.getName() );
-        sysMsgTemplate1.setPushRange( sysMsgTemplate.getPushRange() );
-        sysMsgTemplate1.setUsersType( sysMsgTemplate.getUsersType() );
-        sysMsgTemplate1.setUseCount( sysMsgTemplate.getUseCount() );
-        sysMsgTemplate1.setStatus( sysMsgTemplate.getStatus() );
-        sysMsgTemplate1.setGroupId( sysMsgTemplate.getGroupId() );
-        sysMsgTemplate1.setSubject( sysMsgTemplate.getSubject() );
-        sysMsgTemplate1.setContent( sysMsgTemplate.getContent() );
-        sysMsgTemplate1.setHtmlFlag( sysMsgTemplate.getHtmlFlag() );
-        sysMsgTemplate1.setTenantId( sysMsgTemplate.getTenantId() );
+        sysMsgTemplate.setCreatedBy( sysMsgTemplateVO.getCreatedBy() );
+        sysMsgTemplate.setCreatedByOrgId( sysMsgTemplateVO.getCreatedByOrgId() );
+        sysMsgTemplate.setCreatedTime( sysMsgTemplateVO.getCreatedTime() );
+        sysMsgTemplate.setUpdatedBy( sysMsgTemplateVO.getUpdatedBy() );
+        sysMsgTemplate.setUpdatedByOrgId( sysMsgTemplateVO.getUpdatedByOrgId() );
+        sysMsgTemplate.setUpdatedTime( sysMsgTemplateVO.getUpdatedTime() );
+        sysMsgTemplate.setChannelType( sysMsgTemplateVO.getChannelType() );
+        sysMsgTemplate.setMessageType( sysMsgTemplateVO.getMessageType() );
+        sysMsgTemplate.setAppId( sysMsgTemplateVO.getAppId() );
+        sysMsgTemplate.setTemplateExtend( sysMsgTemplateVO.getTemplateExtend() );
+        sysMsgTemplate.setId( sysMsgTemplateVO.getId() );
+        sysMsgTemplate.setName( sysMsgTemplateVO.getName() );
+        sysMsgTemplate.setPushRange( sysMsgTemplateVO.getPushRange() );
+        sysMsgTemplate.setUsersType( sysMsgTemplateVO.getUsersType() );
+        sysMsgTemplate.setUseCount( sysMsgTemplateVO.getUseCount() );
+        sysMsgTemplate.setStatus( sysMsgTemplateVO.getStatus() );
+        sysMsgTemplate.setGroupId( sysMsgTemplateVO.getGroupId() );
+        sysMsgTemplate.setSubject( sysMsgTemplateVO.getSubject() );
+        sysMsgTemplate.setContent( sysMsgTemplateVO.getContent() );
+        sysMsgTemplate.setHtmlFlag( sysMsgTemplateVO.getHtmlFlag() );
+        sysMsgTemplate.setTenantId( sysMsgTemplateVO.getTenantId() );
 
         // The after-mapping hook runs last, so its changes are not overwritten.
-        enrichDTO( sysMsgTemplate1 );
+        enrichDTO( sysMsgTemplate );
 
-        return sysMsgTemplate1;
+        return sysMsgTemplate;
     }
 
     @Override
