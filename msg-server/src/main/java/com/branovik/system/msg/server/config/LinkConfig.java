@@ -2,7 +2,6 @@ package com.branovik.system.msg.server.config;
 
 import com.branovik.system.msg.server.pretreatment.common.LinkHandler;
 import com.branovik.system.msg.server.pretreatment.common.LinkTemplate;
-import com.branovik.system.msg.server.pretreatment.common.MessageLink;
 import com.branovik.system.msg.server.pretreatment.link.MqSender;
 import com.branovik.system.msg.server.pretreatment.link.PushRangeCheck;
 import com.branovik.system.msg.server.pretreatment.link.convert.CompanyAccountConvert;
@@ -104,7 +103,7 @@ public class LinkConfig {
         // Each chain starts with the push range check and ends with mqSender, so messages are
         // queued only after every check has passed. The company-account check must come before the
         // convert step that depends on it.
-        companyAccount2InnerTemplate.setProcessList(Arrays.<MessageLink>asList(
+        companyAccount2InnerTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 companyAccountCheck,
                 companyAccountConvert,
@@ -116,7 +115,7 @@ public class LinkConfig {
 
         //公司账号-短信
         LinkTemplate companyAccount2SmsTemplate = new LinkTemplate();
-        companyAccount2SmsTemplate.setProcessList(Arrays.<MessageLink>asList(
+        companyAccount2SmsTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 companyAccountCheck,
                 companyAccountConvert,
@@ -128,7 +127,7 @@ public class LinkConfig {
 
         //公司账号-邮件
         LinkTemplate companyAccount2MailTemplate = new LinkTemplate();
-        companyAccount2MailTemplate.setProcessList(Arrays.<MessageLink>asList(
+        companyAccount2MailTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 companyAccountCheck,
                 companyAccountConvert,
@@ -143,7 +142,7 @@ public class LinkConfig {
         // The channel's common parameter check runs before any receiver conversion, so a bad app
         // config fails early. The phone check has to precede phone2UserIdConvert, because Ding
         // needs platform user ids resolved from phones.
-        companyAccount2DingTemplate.setProcessList(Arrays.<MessageLink>asList(
+        companyAccount2DingTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 dingCommonParamCheck,
                 companyAccountCheck,
@@ -158,7 +157,7 @@ public class LinkConfig {
         //公司账号-微信
         LinkTemplate companyAccount2WeChatTemplate = new LinkTemplate();
         // Same order as the Ding chain; WeChat also needs phone numbers resolved to its user ids.
-        companyAccount2WeChatTemplate.setProcessList(Arrays.<MessageLink>asList(
+        companyAccount2WeChatTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 weChatCommonParamCheck,
                 companyAccountCheck,
@@ -173,7 +172,7 @@ public class LinkConfig {
         //公司账号-飞书
         LinkTemplate companyAccount2FeiShuTemplate = new LinkTemplate();
         // Same order as the Ding chain; FeiShu also needs phone numbers resolved to its user ids.
-        companyAccount2FeiShuTemplate.setProcessList(Arrays.<MessageLink>asList(
+        companyAccount2FeiShuTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 feiShuCommonParamCheck,
                 companyAccountCheck,
@@ -194,7 +193,7 @@ public class LinkConfig {
         //手机号-短信
         LinkTemplate phone2SmsTemplate = new LinkTemplate();
         // The receivers already are phone numbers, so no convert step runs before the phone check.
-        phone2SmsTemplate.setProcessList(Arrays.<MessageLink>asList(
+        phone2SmsTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 phoneCheck,
                 smsParamCheck,
@@ -205,7 +204,7 @@ public class LinkConfig {
         //手机号-钉钉
         LinkTemplate phone2DingTemplate = new LinkTemplate();
         // No account conversion here; phones are checked and mapped straight to Ding user ids.
-        phone2DingTemplate.setProcessList(Arrays.<MessageLink>asList(
+        phone2DingTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 dingCommonParamCheck,
                 phoneCheck,
@@ -217,7 +216,7 @@ public class LinkConfig {
 
         //手机号-微信
         LinkTemplate phone2WeChatTemplate = new LinkTemplate();
-        phone2WeChatTemplate.setProcessList(Arrays.<MessageLink>asList(
+        phone2WeChatTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 weChatCommonParamCheck,
                 phoneCheck,
@@ -229,7 +228,7 @@ public class LinkConfig {
 
         //手机号-飞书
         LinkTemplate phone2FeiShuTemplate = new LinkTemplate();
-        phone2FeiShuTemplate.setProcessList(Arrays.<MessageLink>asList(
+        phone2FeiShuTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 feiShuCommonParamCheck,
                 phoneCheck,
@@ -248,7 +247,7 @@ public class LinkConfig {
         LinkTemplate mail2MailTemplate = new LinkTemplate();
         // The receivers already are addresses, so the chain checks them and then the mail
         // parameters.
-        mail2MailTemplate.setProcessList(Arrays.<MessageLink>asList(
+        mail2MailTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 mailCheck,
                 mailParamCheck,
@@ -265,7 +264,7 @@ public class LinkConfig {
         LinkTemplate userId2InnerTemplate = new LinkTemplate();
         // Here the inner check runs before platformAccountConvert, the reverse of the
         // company-account chain where conversion comes first.
-        userId2InnerTemplate.setProcessList(Arrays.<MessageLink>asList(
+        userId2InnerTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 innerCheck,
                 platformAccountConvert,
@@ -278,7 +277,7 @@ public class LinkConfig {
         LinkTemplate userId2DingTemplate = new LinkTemplate();
         // Account ids go straight through platformAccountConvert with no phone check or
         // phone2UserIdConvert, unlike the company-account and phone chains.
-        userId2DingTemplate.setProcessList(Arrays.<MessageLink>asList(
+        userId2DingTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 dingCommonParamCheck,
                 platformAccountConvert,
@@ -289,7 +288,7 @@ public class LinkConfig {
 
         //账号ID-微信
         LinkTemplate userId2WeChatTemplate = new LinkTemplate();
-        userId2WeChatTemplate.setProcessList(Arrays.<MessageLink>asList(
+        userId2WeChatTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 weChatCommonParamCheck,
                 platformAccountConvert,
@@ -300,7 +299,7 @@ public class LinkConfig {
 
         //账号ID-飞书
         LinkTemplate userId2FeiShuTemplate = new LinkTemplate();
-        userId2FeiShuTemplate.setProcessList(Arrays.<MessageLink>asList(
+        userId2FeiShuTemplate.setProcessList(Arrays.asList(
                 pushRangeCheck,
                 feiShuCommonParamCheck,
                 platformAccountConvert,

@@ -16,7 +16,6 @@ public class LinkHandler {
         this.templateConfig = templateConfig;
     }
 
-    @SuppressWarnings("unchecked")
     public void process(LinkContext<SendMsgDTO> context) {
         LinkTemplate template = templateConfig.get(context.getCode());
         if (template == null) {

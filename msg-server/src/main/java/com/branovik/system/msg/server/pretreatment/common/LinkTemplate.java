@@ -13,16 +13,13 @@ public class LinkTemplate {
      * Links run in list order, so checks placed before the sender can stop a message before it is
      * queued.
      */
-    @SuppressWarnings("rawtypes")
-    private List<MessageLink> processList;
+    private List<MessageLink<SendMsgDTO>> processList;
 
-    @SuppressWarnings("rawtypes")
-    public List<MessageLink> getProcessList() {
+    public List<MessageLink<SendMsgDTO>> getProcessList() {
         return processList;
     }
 
-    @SuppressWarnings("rawtypes")
-    public void setProcessList(List<MessageLink> processList) {
+    public void setProcessList(List<MessageLink<SendMsgDTO>> processList) {
         this.processList = processList;
     }
 }
