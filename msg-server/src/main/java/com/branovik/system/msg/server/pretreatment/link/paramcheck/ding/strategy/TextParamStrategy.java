@@ -1,5 +1,6 @@
 package com.branovik.system.msg.server.pretreatment.link.paramcheck.ding.strategy;
 
+import com.branovik.system.msg.server.constant.DingConstant;
 import com.branovik.system.msg.server.enums.MessageTypeEnum;
 import com.branovik.system.msg.server.model.dto.SendMsgDTO;
 import com.branovik.system.msg.server.pretreatment.link.paramcheck.ParamStrategy;
@@ -20,22 +21,22 @@ public class TextParamStrategy implements ParamStrategy {
         Map<String, Object> paramMap = sendMsgDto.getParamMap();
         // pushSubject must be present in the param map; a missing key throws NullPointerException
         // before either branch runs.
-        String pushSubject = paramMap.get("pushSubject").toString();
+        String pushSubject = paramMap.get(DingConstant.PUSH_SUBJECT).toString();
         // Only the exact value "robot" takes the robot template path; any other value, including a
         // different case, builds the work-notice payload.
-        if ("robot".equals(pushSubject)) {
-            paramMap.put("msgKey", "sampleText");
+        if (DingConstant.PUSH_SUBJECT_ROBOT.equals(pushSubject)) {
+            paramMap.put(DingConstant.MSG_KEY_ROBOT, DingConstant.MSG_TYPE_TEXT_ROBOT);
             Map<String,Object> msgParam =  new HashMap<>();
             msgParam.put("content",sendMsgDto.getContent());
-            paramMap.put("msgParam",msgParam);
+            paramMap.put(DingConstant.PARAM_MSG_PARAM,msgParam);
         } else {
             Map<String,Object> msg = new HashMap<>();
             // The map is put before it is filled, so later puts on msg still land in paramMap.
-            paramMap.put("msg",msg);
-            msg.put("msgtype",MessageTypeEnum.TEXT.getMsgType());
+            paramMap.put(DingConstant.PARAM_MSG,msg);
+            msg.put(DingConstant.PARAM_MSG_TYPE,MessageTypeEnum.TEXT.getMsgType());
             Map<String,Object> content = new HashMap<>();
-            content.put("content",sendMsgDto.getContent());
-            msg.put("text",content);
+            content.put(DingConstant.PARAM_MSG_CONTENT,sendMsgDto.getContent());
+            msg.put(DingConstant.PARAM_MSG_CONTENT_TEXT,content);
         }
     }
 

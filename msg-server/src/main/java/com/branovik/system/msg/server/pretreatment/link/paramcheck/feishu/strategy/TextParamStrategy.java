@@ -1,5 +1,6 @@
 package com.branovik.system.msg.server.pretreatment.link.paramcheck.feishu.strategy;
 
+import com.branovik.system.msg.server.constant.FeishuConstant;
 import com.branovik.system.msg.server.enums.MessageTypeEnum;
 import com.branovik.system.msg.server.model.dto.SendMsgDTO;
 import com.branovik.system.msg.server.pretreatment.link.paramcheck.ParamStrategy;
@@ -21,11 +22,11 @@ public class TextParamStrategy implements ParamStrategy {
 
         // The message type and content are written straight into the top-level param map,
         // overwriting any existing msg_type or content entries.
-        paramMap.put("msg_type",MessageTypeEnum.TEXT.getMsgType());
+        paramMap.put(FeishuConstant.PARAM_MSG_TYPE,MessageTypeEnum.TEXT.getMsgType());
 
         Map<String,Object> content = new HashMap<>();
         // Content is wrapped under "text", so content may be null here without failing.
-        content.put("text",sendMsgDto.getContent());
-        paramMap.put("content",content);
+        content.put(FeishuConstant.PARAM_CONTENT_TEXT,sendMsgDto.getContent());
+        paramMap.put(FeishuConstant.PARAM_CONTENT,content);
     }
 }

@@ -2,6 +2,7 @@ package com.branovik.system.msg.server.pretreatment.link.paramcheck.sms.strategy
 
 import cn.hutool.core.map.MapUtil;
 
+import com.branovik.system.msg.server.constant.SmsAliyunConstant;
 import com.branovik.system.msg.server.exception.MessageException;
 import com.branovik.system.msg.server.model.dto.SendMsgDTO;
 import com.branovik.system.msg.server.pretreatment.link.paramcheck.ParamStrategy;
@@ -24,7 +25,7 @@ public class AliYunStrategy implements ParamStrategy {
 		Map<String, Object> paramMap = sendMsgDto.getParamMap();
 
 		// Only key presence is checked; a key mapped to null or an empty string passes.
-		List<String> keys=Arrays.asList("smsProvider","region","signName","templateCode");
+		List<String> keys=Arrays.asList(SmsAliyunConstant.SMS_PROVIDER,SmsAliyunConstant.REGION,SmsAliyunConstant.SIG_NAME,SmsAliyunConstant.TEMPLATE_CODE);
 		keys.forEach(key->{
 			if(!paramMap.containsKey(key)){
 				// The first missing key in list order is reported and the rest are not checked.
@@ -35,7 +36,7 @@ public class AliYunStrategy implements ParamStrategy {
 		// templateParam is set only when vars are non-empty, so an existing templateParam is kept
 		// otherwise.
 		if(MapUtil.isNotEmpty(sendMsgDto.getVars())){
-			paramMap.put("templateParam", sendMsgDto.getVars());
+			paramMap.put(SmsAliyunConstant.TEMPLATE_PARAM, sendMsgDto.getVars());
 		}
 	}
 }

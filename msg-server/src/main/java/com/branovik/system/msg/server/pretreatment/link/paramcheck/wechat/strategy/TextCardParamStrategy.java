@@ -32,7 +32,7 @@ public class TextCardParamStrategy implements ParamStrategy {
     @Override
     public void paramCheck(SendMsgDTO sendMsgDto) throws Exception {
         Map<String, Object> paramMap = sendMsgDto.getParamMap();
-        paramMap.put("msgtype", MessageTypeEnum.WECHAT_TEXT_CARD.getMsgType());
+        paramMap.put(WechatConstant.PARAM_MSG_TYPE, MessageTypeEnum.WECHAT_TEXT_CARD.getMsgType());
         // A text card needs a link, so content without a hyperlink is rejected before any WeChat
         // parameters are built.
         String url = HtmlUtil.getUrl(sendMsgDto.getContent());
@@ -45,11 +45,11 @@ public class TextCardParamStrategy implements ParamStrategy {
         // URL, with corpid and agentid read from the app config JSON.
         url = String.format(WechatConstant.OPEN_AUTHORIZE_URL, weChatApp.getCorpid(), URLEncoder.encode(url, StandardCharsets.UTF_8), weChatApp.getAgentid());
         Map<String, Object> content = new HashMap<>();
-        content.put("title", sendMsgDto.getSubject());
+        content.put(WechatConstant.CARD_PARAM_TITLE, sendMsgDto.getSubject());
         // The card description is the content with HTML tags stripped, while the raw content still
         // supplies the link.
-        content.put("description", HtmlUtil.takeOutHtmlTab(sendMsgDto.getContent()));
-        content.put("url", url);
-        paramMap.put("textcard", content);
+        content.put(WechatConstant.CARD_PARAM_DESCRIPTION, HtmlUtil.takeOutHtmlTab(sendMsgDto.getContent()));
+        content.put(WechatConstant.CARD_PARAM_URL, url);
+        paramMap.put(WechatConstant.CARD_PARAM_TEXT, content);
     }
 }

@@ -1,5 +1,6 @@
 package com.branovik.system.msg.server.pretreatment.link.paramcheck.wechat.strategy;
 
+import com.branovik.system.msg.server.constant.WechatConstant;
 import com.branovik.system.msg.server.enums.MessageTypeEnum;
 import com.branovik.system.msg.server.model.dto.SendMsgDTO;
 import com.branovik.system.msg.server.pretreatment.link.paramcheck.ParamStrategy;
@@ -19,9 +20,9 @@ public class TextParamStrategy implements ParamStrategy {
         Map<String, Object> paramMap = sendMsgDto.getParamMap();
         // Adds msgtype and a "text" object holding the raw content to the shared parameter map;
         // the content is sent unchanged.
-        paramMap.put("msgtype", MessageTypeEnum.TEXT.getMsgType());
+        paramMap.put(WechatConstant.PARAM_MSG_TYPE, MessageTypeEnum.TEXT.getMsgType());
         Map<String, Object> content = new HashMap<>();
-        content.put("content", sendMsgDto.getContent());
-        paramMap.put("text", content);
+        content.put(WechatConstant.PARAM_TEXT_CONTENT, sendMsgDto.getContent());
+        paramMap.put(WechatConstant.PARAM_TEXT, content);
     }
 }
