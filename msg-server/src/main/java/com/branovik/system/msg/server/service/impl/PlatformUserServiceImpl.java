@@ -9,6 +9,7 @@ import com.branovik.base.core.domain.page.PageList;
 import com.branovik.base.core.domain.query.QueryField;
 import com.branovik.base.core.domain.query.QueryFilter;
 import com.branovik.base.core.enums.entity.QueryOP;
+import com.branovik.system.msg.server.constant.CommonConstant;
 import com.branovik.system.msg.server.model.dto.PlatformUserDTO;
 import com.branovik.system.msg.server.service.PlatformUserService;
 import com.branovik.uc.feign.client.dto.UserDTO;
@@ -52,7 +53,7 @@ public class PlatformUserServiceImpl implements PlatformUserService {
     public PlatformUserDTO getUser(String account) {
         // An empty account or "auto" gets a fixed admin user without a remote lookup, with no
         // mobile or email set.
-        if(StrUtil.isEmpty(account) || "auto".equals(account)){
+        if(StrUtil.isEmpty(account) || CommonConstant.DEFAULT_SEND_ACCOUNT.equals(account)){
             PlatformUserDTO platformUserDTO = new PlatformUserDTO();
             platformUserDTO.setUserAccount("admin");
             platformUserDTO.setUserId("1");
