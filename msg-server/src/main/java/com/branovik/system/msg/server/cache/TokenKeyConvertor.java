@@ -10,8 +10,8 @@ import org.springframework.stereotype.Component;
 public class TokenKeyConvertor implements CustomKeyConvertor {
 
 	@Override
-	public boolean support(String conver) {
-		return "TokenKey".equals(conver);
+	public boolean support(String name) {
+		return "TokenKey".equals(name);
 	}
 
 	@Override

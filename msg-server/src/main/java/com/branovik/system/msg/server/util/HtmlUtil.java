@@ -25,7 +25,7 @@ public class HtmlUtil {
     /**
      * 去掉 HTML 标签
      */
-    public static String takeOutHtmlTab(String html) {
+    public static String takeOutHtmlTag(String html) {
         return html == null ? null : cn.hutool.http.HtmlUtil.cleanHtmlTag(html).trim();
     }
 }

@@ -48,7 +48,7 @@ public class TextCardParamStrategy implements ParamStrategy {
         content.put(WechatConstant.CARD_PARAM_TITLE, sendMsgDto.getSubject());
         // The card description is the content with HTML tags stripped, while the raw content still
         // supplies the link.
-        content.put(WechatConstant.CARD_PARAM_DESCRIPTION, HtmlUtil.takeOutHtmlTab(sendMsgDto.getContent()));
+        content.put(WechatConstant.CARD_PARAM_DESCRIPTION, HtmlUtil.takeOutHtmlTag(sendMsgDto.getContent()));
         content.put(WechatConstant.CARD_PARAM_URL, url);
         paramMap.put(WechatConstant.CARD_PARAM_TEXT, content);
     }
