@@ -2,7 +2,6 @@ package com.branovik.system.msg.server.consumer;
 
 import com.branovik.system.msg.server.consumer.service.ConsumerService;
 import com.branovik.system.msg.server.event.NoMqEvent;
-import com.branovik.system.msg.server.model.dto.SendMsgDTO;
 
 import jakarta.annotation.Resource;
 
@@ -31,9 +30,8 @@ public class NoMqEventListener implements ApplicationListener<NoMqEvent> {
     @Override
     @Async
     public void onApplicationEvent(NoMqEvent event) {
-        SendMsgDTO sendMsgDto = event.getSendMsgDto();
         // Same entry point every MQ consumer uses, so sending and failure handling match whether
         // or not a broker is present.
-        consumerService.doHandle(sendMsgDto);
+        consumerService.doHandle(event.getSendMsgDto());
     }
 }

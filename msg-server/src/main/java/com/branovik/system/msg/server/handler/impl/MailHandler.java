@@ -26,8 +26,7 @@ public class MailHandler extends BaseHandler {
      */
     @Override
     protected void handle(SendMsgDTO sendMsgDto) throws Exception {
-        String appConfigJson = sendMsgDto.getAppConfig();
-        MailApp mailApp = JSONUtil.toBean(appConfigJson, MailApp.class);
+        MailApp mailApp = JSONUtil.toBean(sendMsgDto.getAppConfig(), MailApp.class);
         mailClient.sendMail(mailApp, sendMsgDto);
     }
 }

@@ -74,15 +74,13 @@ public class PlatformUserServiceImpl implements PlatformUserService {
     public List<String> getPhones(List<String> accounts) {
         // Unlike getUsers there is no empty check, so the remote query runs even for an empty
         // list. Users without a mobile are dropped, so the result can be shorter than the input.
-        List<UserDTO> userDTOList = getUserList(accounts);
-        return userDTOList.stream().map(UserDTO::getMobile).filter(CharSequenceUtil::isNotEmpty).collect(Collectors.toList());
+        return getUserList(accounts).stream().map(UserDTO::getMobile).filter(CharSequenceUtil::isNotEmpty).collect(Collectors.toList());
     }
 
     @Override
     public List<String> getMails(List<String> accounts) {
-        List<UserDTO> userDTOList = getUserList(accounts);
         // Users without an email are dropped, so the result can be shorter than the input.
-        return userDTOList.stream().map(UserDTO::getEmail).filter(CharSequenceUtil::isNotEmpty).collect(Collectors.toList());
+        return getUserList(accounts).stream().map(UserDTO::getEmail).filter(CharSequenceUtil::isNotEmpty).collect(Collectors.toList());
     }
 
     /**

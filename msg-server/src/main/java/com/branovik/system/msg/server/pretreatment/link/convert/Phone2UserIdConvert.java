@@ -17,7 +17,6 @@ import com.branovik.system.msg.server.util.MessageLinkTraceUtils;
 
 import jakarta.annotation.Resource;
 
-import java.util.List;
 import java.util.function.Function;
 
 import org.springframework.stereotype.Service;
@@ -56,8 +55,7 @@ public class Phone2UserIdConvert implements MessageLink<SendMsgDTO> {
             }
             default -> mobile -> mobile;
         };
-        List<String> userIds = sendMsgDto.getUsers().stream().map(toUserId).toList();
-        sendMsgDto.setUsers(userIds);
+        sendMsgDto.setUsers(sendMsgDto.getUsers().stream().map(toUserId).toList());
         MessageLinkTraceUtils.recordMessageLifecycleInfoLog(sendMsgDto, "完成手机号转换平台 ID");
     }
 }

@@ -39,8 +39,7 @@ public class TextCardParamStrategy implements ParamStrategy {
         if (StrUtil.isEmpty(url)) {
             throw new MessageException(sendMsgDto, "消息内容中不存在URL超链接!");
         }
-        String appConfig = sendMsgDto.getAppConfig();
-        WeChatApp weChatApp = JSONUtil.toBean(appConfig, WeChatApp.class);
+        WeChatApp weChatApp = JSONUtil.toBean(sendMsgDto.getAppConfig(), WeChatApp.class);
         // The extracted link, URL-encoded, becomes the redirect_uri of the WeChat OAuth authorize
         // URL, with corpid and agentid read from the app config JSON.
         url = String.format(WechatConstant.OPEN_AUTHORIZE_URL, weChatApp.getCorpid(), URLEncoder.encode(url, StandardCharsets.UTF_8), weChatApp.getAgentid());
