@@ -161,8 +161,7 @@ public class SysDataSourceController extends BaseController<SysDataSourceManager
     @GetMapping("datasource/{id}/tables")
     @Operation(summary = "根据数据源获取表列表", description = "根据数据源获取表列表")
     public List<Table> getTablesByDatasource(@PathVariable  String id) throws Exception {
-        List<Table> result = baseService.getTablesByDatasource(id);
-        return result;
+        return baseService.getTablesByDatasource(id);
     }
 
     /**

@@ -90,8 +90,7 @@ public class SysI18nMessageController extends BaseController<SysI18nMessageManag
     })
     public SysI18nMessageResourceVO getMessageResourceByKey(@RequestParam String key) {
         // The result is returned as is; a key with no resource is not turned into an error here.
-        SysI18nMessageResourceVO message = baseService.getMessageResourceByKey(key);
-        return message;
+        return baseService.getMessageResourceByKey(key);
     }
 
     @PostMapping("/saveI18nMessage")

@@ -85,7 +85,6 @@ public class SysPropertiesController extends BaseController<SysPropertiesManager
             @Parameter(name = "id", description = "业务对象主键", required = true, in = ParameterIn.QUERY)
     })
     public String getDecryptValueByAlias(@RequestParam String alias) throws Exception {
-        String value = baseService.getDecryptValueByAlias(alias);
-        return value;
+        return baseService.getDecryptValueByAlias(alias);
     }
 }
