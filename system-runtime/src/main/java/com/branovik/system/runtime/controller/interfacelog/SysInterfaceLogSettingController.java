@@ -45,9 +45,7 @@ public class SysInterfaceLogSettingController extends BaseController<SysInterfac
     @PostMapping("/createOrUpdate")
     @Operation(summary = "保存或更新接口日志配置", description = "保存或更新接口日志配置")
     public String createOrUpdate(@RequestBody SysInterfaceLogSettingVO sysInterfaceLogSettingVO) {
-        // copyProperties returns a value that needs a cast here, so it must yield a
-        // SysInterfaceLogSetting, or this line throws ClassCastException.
-        SysInterfaceLogSetting sysInterfaceLogSetting = (SysInterfaceLogSetting) sysInterfaceLogSettingVO.copyProperties(SysInterfaceLogSetting.class);
+        SysInterfaceLogSetting sysInterfaceLogSetting = sysInterfaceLogSettingVO.copyProperties(SysInterfaceLogSetting.class);
         // One endpoint serves both insert and update; the choice between them is made inside
         // createOrUpdate.
         baseService.createOrUpdate(sysInterfaceLogSetting);

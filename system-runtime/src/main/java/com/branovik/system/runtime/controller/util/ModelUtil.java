@@ -30,7 +30,7 @@ public class ModelUtil {
         List<String> userIds = rows.stream().map(AutoFillModel::getCreatedBy).toList();
         UserFeignClient userFeignClient = SpringUtil.getBean(UserFeignClient.class);
         // Collectors.toMap throws if the client returns two identities with the same id.
-        Map<String, DefaultUserIdentity> userMap = (Map) userFeignClient.extractIdentityByIds(UserIdentityTypeEnums.USER, userIds).stream().collect(Collectors.toMap(u -> u.getId(), u -> u));
+        Map<String, DefaultUserIdentity> userMap = userFeignClient.extractIdentityByIds(UserIdentityTypeEnums.USER, userIds).stream().collect(Collectors.toMap(u -> u.getId(), u -> u));
         rows.forEach(r -> {
             DefaultUserIdentity user = userMap.get(r.getCreatedBy());
             // Rows whose creator is not found keep their current createdName.
