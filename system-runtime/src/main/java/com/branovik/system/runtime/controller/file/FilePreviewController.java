@@ -237,7 +237,7 @@ public class FilePreviewController {
             @Parameter(name = "files", description = "文件", required = true, in = ParameterIn.DEFAULT),
     })
     public void office2pdf(@RequestPart("file") MultipartFile multipartFile, HttpServletResponse response) throws Exception {
-        String extName = cn.hutool.core.io.FileUtil.extName(multipartFile.getOriginalFilename());
+        String extName = FileUtil.extName(multipartFile.getOriginalFilename());
         if ("pdf".equalsIgnoreCase(extName)) {
             throw new RuntimeException("pdf文件无需转pdf");
         }
@@ -321,7 +321,7 @@ public class FilePreviewController {
                 return;
             }
 
-            String username = getUserNameFormToken(token);
+            String username = getUserNameFromToken(token);
             if (username != null && SecurityContextHolder.getContext().getAuthentication() == null) {
                 //针对客户端访问，自行构造Authentication
                 logger.debug("security context was null, so authorizating user");
@@ -358,7 +358,7 @@ public class FilePreviewController {
      * @param token             用户Token
      * @return                  用户名
      */
-    private String getUserNameFormToken(String token) {
+    private String getUserNameFromToken(String token) {
         String username = null;
         if(StrUtil.isNotEmpty(token)){
             Claims claims = getClaims(token);
