@@ -114,18 +114,18 @@ public class SysDataSourceController extends BaseController<SysDataSourceManager
     @PostMapping("connection/check")
     @Operation(summary = "测试连接", description = "测试连接")
     public CommonResult<String> checkConnection(@RequestBody SysDataSourceVO sysDataSource) {
-        // The result flag b is used both as the success field of the response and to pick the
-        // message. A failed test still returns normally, with b false, rather than throwing.
-        boolean b = baseService.checkConnection(BeanUtil.copyProperties(sysDataSource, SysDataSource.class));
+        // The flag connected is used both as the success field of the response and to pick the
+        // message. A failed test still returns normally, with connected false, rather than throwing.
+        boolean connected = baseService.checkConnection(BeanUtil.copyProperties(sysDataSource, SysDataSource.class));
         String resultMsg;
-        if (b) {
+        if (connected) {
             // The name comes from the request body, so a null name shows up as the text null in
             // the message.
             resultMsg = sysDataSource.getName() + ":连接成功";
         } else {
             resultMsg = sysDataSource.getName() + ":连接失败";
         }
-        return new CommonResult<>(b,resultMsg);
+        return new CommonResult<>(connected,resultMsg);
     }
 
     /**

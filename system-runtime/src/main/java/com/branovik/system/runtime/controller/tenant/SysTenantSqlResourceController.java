@@ -26,10 +26,10 @@ public class SysTenantSqlResourceController {
     @GetMapping("/sql")
     @Operation(summary = "获取租户初始化sql信息", description = "获取租户初始化sql信息")
     public TenantSqlResource getServiceInitSqlResource(@RequestParam String dbType) throws IOException {
-        TenantSqlResource tenetSqlResource = SqlResourceUtil.getDdlDmlResources(dbType);
+        TenantSqlResource tenantSqlResource = SqlResourceUtil.getDdlDmlResources(dbType);
         // Every call gets the fixed service name "系统服务", whatever dbType was requested, so callers
         // gathering resources from several services can tell which one this set belongs to.
-        tenetSqlResource.setServiceName("系统服务");
-        return tenetSqlResource;
+        tenantSqlResource.setServiceName("系统服务");
+        return tenantSqlResource;
     }
 }

@@ -56,7 +56,7 @@ public class ToolController {
     
     @GetMapping("/getIp")
     @Operation(summary = "返回请求的ip地址", description = "返回请求的ip地址")
-    public String upload() throws Exception {
+    public String getIp() throws Exception {
 		// The IP is taken from the current request via HttpUtil, not from a method parameter, so
 		// this only works within a web request thread.
 		HttpServletRequest request = HttpUtil.getRequest();
