@@ -82,7 +82,7 @@ public class XxlJobGroupController extends BaseController<XxlJobGroupManager, Xx
         ReturnT<String> result = baseService.saveGroup(xxlJobGroup);
         // A ReturnT code other than 200 is turned into an exception carrying the manager's
         // message, so a failed save never reports success.
-        Assert.isTrue(result.getCode() == 200, result.getMsg());
+        Assert.isTrue(result.getCode() == ReturnT.SUCCESS_CODE, result.getMsg());
         return ResponseInfoEnums.SUCCESS_OPTION;
     }
 
@@ -95,7 +95,7 @@ public class XxlJobGroupController extends BaseController<XxlJobGroupManager, Xx
     public ResponseInfoEnums updateById(@RequestBody XxlJobGroup xxlJobGroup) {
         ReturnT<String> result = baseService.updateGroup(xxlJobGroup);
         // Same check as in create: only code 200 counts as success.
-        Assert.isTrue(result.getCode() == 200, result.getMsg());
+        Assert.isTrue(result.getCode() == ReturnT.SUCCESS_CODE, result.getMsg());
         return ResponseInfoEnums.SUCCESS_OPTION;
     }
 

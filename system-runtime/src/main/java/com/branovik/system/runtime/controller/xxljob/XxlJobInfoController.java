@@ -71,7 +71,7 @@ public class XxlJobInfoController extends BaseController<XxlJobInfoManager, XxlJ
         // A result code other than 200 makes hutool's Assert throw IllegalArgumentException
         // carrying the service message, so the success text is only returned once the save is
         // accepted.
-        Assert.isTrue(result.getCode() == 200, result.getMsg());
+        Assert.isTrue(result.getCode() == ReturnT.SUCCESS_CODE, result.getMsg());
         return "保存成功";
     }
     @PostMapping("/update")
@@ -79,7 +79,7 @@ public class XxlJobInfoController extends BaseController<XxlJobInfoManager, XxlJ
     public String update(@RequestBody XxlJobInfo jobInfo) {
         ReturnT<String> result = baseService.updateJob(jobInfo);
         // Same rule as add: anything but 200 surfaces as an exception with the service message.
-        Assert.isTrue(result.getCode() == 200, result.getMsg());
+        Assert.isTrue(result.getCode() == ReturnT.SUCCESS_CODE, result.getMsg());
         return "保存成功";
     }
 
@@ -102,7 +102,7 @@ public class XxlJobInfoController extends BaseController<XxlJobInfoManager, XxlJ
         // All ids go to the service in one call; any code other than 200 fails the whole request
         // through Assert.
         ReturnT<String> result = baseService.start(Arrays.asList(ids));
-        Assert.isTrue(result.getCode() == 200, result.getMsg());
+        Assert.isTrue(result.getCode() == ReturnT.SUCCESS_CODE, result.getMsg());
         return "启动成功";
     }
 
@@ -110,7 +110,7 @@ public class XxlJobInfoController extends BaseController<XxlJobInfoManager, XxlJ
     @Operation(summary = "停止定时任务", description = "停止定时任务")
     public String stop(@RequestParam Integer... ids) {
         ReturnT<String> result = baseService.stop(Arrays.asList(ids));
-        Assert.isTrue(result.getCode() == 200, result.getMsg());
+        Assert.isTrue(result.getCode() == ReturnT.SUCCESS_CODE, result.getMsg());
         return "停止成功";
     }
 
@@ -123,7 +123,7 @@ public class XxlJobInfoController extends BaseController<XxlJobInfoManager, XxlJ
     @Operation(summary = "删除定时任务", description = "删除定时任务")
     public String remove(@RequestParam Integer... ids) {
         ReturnT<String> result = baseService.remove(Arrays.asList(ids));
-        Assert.isTrue(result.getCode() == 200, result.getMsg());
+        Assert.isTrue(result.getCode() == ReturnT.SUCCESS_CODE, result.getMsg());
         return "删除成功";
     }
 
